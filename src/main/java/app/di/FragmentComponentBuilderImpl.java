@@ -1,0 +1,41 @@
+package app.di;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+
+import java.util.Objects;
+
+/**
+ * Builds a fragment component under the given activity component. The fragment must be set, but it
+ * is not passed to the built component.
+ */
+public final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
+    public final AppComponent applicationComponent;
+    public final ActivityRetainedComponentImpl activityRetainedComponent;
+    public final ActivityComponentImpl activityComponent;
+    public i1.n_2 fragment;
+
+    public FragmentComponentBuilderImpl(AppComponent appComponent,
+                                        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                        ActivityComponentImpl activityComponentImpl) {
+        this.applicationComponent = appComponent;
+        this.activityRetainedComponent = activityRetainedComponentImpl;
+        this.activityComponent = activityComponentImpl;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(i1.n_2 fragment) {
+        // A null fragment fails here at the call site, before build runs.
+        this.fragment = Objects.requireNonNull(fragment);
+        return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+        // Checks that the fragment was supplied.
+        l1_2.j(i1.n_2.class, this.fragment);
+        return new FragmentComponentImpl(this.applicationComponent, this.activityRetainedComponent, this.activityComponent);
+    }
+}

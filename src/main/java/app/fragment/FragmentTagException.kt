@@ -1,0 +1,16 @@
+package app.fragment
+
+import android.view.ViewGroup
+import i1.n_2
+
+// mode 1: container is not a FragmentContainerView; otherwise: <fragment> tag usage
+class FragmentTagException(fragment: n_2, container: ViewGroup?, mode: Int) :
+    FragmentException(
+        fragment,
+        if (mode == 1) {
+            "Attempting to add fragment $fragment to container $container" +
+                " which is not a FragmentContainerView"
+        } else {
+            "Attempting to use <fragment> tag to add fragment $fragment to container $container"
+        }
+    )

@@ -1,0 +1,45 @@
+package app.share;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import com.lorrolia.app.ui.invite.ShareCodeActivity;
+import com.lorrolia.app.ui.main.MainActivity;
+
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener
+{
+	/**
+	 * 0 pads the view for the top inset. Any other value leaves the view unchanged.
+	 */
+	public final int mode;
+
+	public WindowInsetsListener(int mode)
+	{
+		this.mode = mode;
+	}
+
+	@Override
+	public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets)
+	{
+		switch (this.mode)
+		{
+			case 0:
+			{
+				int i = ShareCodeActivity.INITIAL_STATE;
+				h6.j_2.f(view, "view");
+				h6.j_2.f(windowInsets, "insets");
+				// Only top padding is replaced, by the system window top inset, so content clears
+				// the status bar. Insets are returned unconsumed for children.
+				view.setPadding(view.getPaddingLeft(), windowInsets.getSystemWindowInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
+				return windowInsets;
+			}
+			default:
+			{
+				int i2 = MainActivity.INITIAL_STATE;
+				h6.j_2.f(view, "view");
+				h6.j_2.f(windowInsets, "insets");
+				return windowInsets;
+			}
+		}
+	}
+}

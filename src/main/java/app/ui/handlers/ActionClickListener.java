@@ -1,0 +1,190 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+
+import com.lorrolia.app.ui.invite.GiftCodeActivity;
+import com.lorrolia.app.ui.main.MainActivity;
+import com.lorrolia.app.ui.message.MessageActivity;
+import com.lorrolia.app.ui.node.ProxyListActivity;
+import com.lorrolia.app.ui.recharge.BuyFlowActivity;
+import com.lorrolia.app.ui.recharge.RechargeFeedbackActivity;
+import com.lorrolia.app.ui.session.SessionActivity;
+import com.lorrolia.app.ui.settings.AboutUsActivity;
+import com.lorrolia.app.ui.splash.LoadSplashCoroutine;
+import com.lorrolia.app.ui.splash.SplashActivity;
+import com.lorrolia.app.ui.splash.SplashViewModel;
+import com.lorrolia.app.ui.splash.WelcomeGuideActivity;
+import com.lorrolia.app.ui.web.WebActivity;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.internal.CheckableImageButton;
+
+import aboutus.LoadAboutCoroutine;
+import databinding.SplashBinding;
+import textinput.ClearController;
+import textinput.PasswordToggleController;
+
+/** Shared click listener; {@code type} selects which kind of object {@code target} is. */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ActionClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Each type expects a specific target class; a wrong pairing fails with ClassCastException
+     * when clicked.
+     */
+    @Override public final void onClick(View view) {
+        boolean switchedOn = true;
+        int selected = type;
+        Object owner = target;
+        switch (selected) {
+            case 0:
+                AdFragment fragment = (AdFragment) owner;
+                int flag = AdFragment.flag;
+                fragment.refresh(true, false);
+                return;
+            case 1:
+                ConfirmDialog dialog = (ConfirmDialog) owner;
+                int dialogId = ConfirmDialog.dialogId;
+                // Dismiss happens before the confirm callback, so the callback runs with the
+                // dialog already closed.
+                dialog.dismiss();
+                dialog.onConfirm.invoke();
+                return;
+            case 2:
+                DownloadDialog dialog2 = (DownloadDialog) owner;
+                int retryLimit = DownloadDialog.retryLimit;
+                DownloadDialog.Callback callback = dialog2.callback;
+                // A missing cancel callback makes this click do nothing; the dialog is not
+                // dismissed here.
+                if (callback != null) {
+                    callback.onCancel();
+                    return;
+                }
+                return;
+            case 3:
+                GiftCodeActivity activity = (GiftCodeActivity) owner;
+                int unused = GiftCodeActivity.defaultValue;
+                activity.onBackPressed();
+                return;
+            case 4:
+                MessageActivity activity2 = (MessageActivity) owner;
+                int unused2 = MessageActivity.defaultValue;
+                activity2.onBackPressed();
+                return;
+            case 5:
+                ProxyListActivity activity3 = (ProxyListActivity) owner;
+                int unused3 = ProxyListActivity.defaultValue;
+                activity3.onBackPressed();
+                return;
+            case 6:
+                BuyFlowActivity activity4 = (BuyFlowActivity) owner;
+                int unused4 = BuyFlowActivity.defaultValue;
+                // The purchase screen stays open beneath the feedback screen because it is not
+                // finished.
+                activity4.startActivity(new Intent(activity4, RechargeFeedbackActivity.class));
+                return;
+            case 7:
+                SessionActivity activity5 = (SessionActivity) owner;
+                int unused5 = SessionActivity.defaultValue;
+                activity5.onBackPressed();
+                return;
+            case 8:
+                AboutUsActivity activity6 = (AboutUsActivity) owner;
+                int unused6 = AboutUsActivity.defaultValue;
+                l1_2.D(l1_2.x(activity6), null, null, new LoadAboutCoroutine(activity6, null), 3);
+                return;
+            case 9:
+                SplashActivity activity7 = (SplashActivity) owner;
+                int unused7 = SplashActivity.defaultValue;
+                SplashBinding binding = activity7.binding;
+                // Values 8 and 0 are View.GONE and View.VISIBLE: the loading view hides and the
+                // content shows before the reload starts.
+                binding.loading.setVisibility(8);
+                SplashBinding binding2 = activity7.binding;
+                binding2.content.setVisibility(0);
+                SplashViewModel model = activity7.getViewModel();
+                // The reload is tied to the view model's scope rather than the activity, so it
+                // survives configuration changes.
+                l1_2.D(l1_2.z(model), null, null, new LoadSplashCoroutine(model, null), 3);
+                return;
+            case 10:
+                WelcomeGuideActivity activity8 = (WelcomeGuideActivity) owner;
+                int unused8 = WelcomeGuideActivity.defaultValue;
+                activity8.startActivity(new Intent(activity8, MainActivity.class));
+                // Finishing removes the guide from the back stack, so Back from the main screen
+                // does not return to it.
+                activity8.finish();
+                return;
+            case 11:
+                WebActivity activity9 = (WebActivity) owner;
+                int unused9 = WebActivity.defaultValue;
+                activity9.onBackPressed();
+                return;
+            case 12:
+                r_2 picker = (r_2) owner;
+                picker.N0.setEnabled(picker.U().i());
+                CheckableImageButton checkableImageButton = picker.L0;
+                // The stored mode flips between 1 and 0; any value other than 1 becomes 1.
+                if (picker.A0 == 1) {
+                    switchedOn = false;
+                }
+                // The button toggle and the stored mode must stay in step; changing one without
+                // the other desynchronises the icon.
+                checkableImageButton.toggle();
+                picker.A0 = switchedOn ? 1 : 0;
+                CheckableImageButton checkableImageButton2 = picker.L0;
+                picker.Y(checkableImageButton2);
+                picker.X();
+                return;
+            case 13:
+                ClearController clearController = (ClearController) owner;
+                EditText editText = clearController.input;
+                // With no attached field the click is ignored and onCleared is not called.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearController.onCleared();
+                    return;
+                }
+                return;
+            // Types 14 and above all reach the password toggle.
+            default:
+                PasswordToggleController passwordToggleController = (PasswordToggleController) owner;
+                TextView textView = passwordToggleController.passwordField;
+                if (textView != null) {
+                    // Keep the cursor where it was after swapping the transformation.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleController.passwordField;
+                    // A field that is not currently masked becomes masked, and a masked one is
+                    // shown as plain text.
+                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleController.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    } else {
+                        passwordToggleController.passwordField.setTransformationMethod(null);
+                    }
+                    // getSelectionEnd returns -1 when there is no selection, so the cursor is only
+                    // restored for a real position.
+                    if (selectionEnd >= 0) {
+                        passwordToggleController.passwordField.setSelection(selectionEnd);
+                    }
+                    passwordToggleController.onToggled();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.main;
+
+import android.widget.CompoundButton;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+
+import com.lorrolia.app.ui.main.AcceleratorFragment;
+import com.lorrolia.app.ui.settings.AppManagerActivity;
+
+/**
+ * One listener class shared by two screens; index selects which cast of target applies, so index
+ * and target type must match.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int index;
+    public final Object target;
+
+    public CheckedChangeListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        int index = this.index;
+        Object obj = this.target;
+        switch (index) {
+            case 0:
+                AcceleratorFragment fragment = (AcceleratorFragment) obj;
+                // Skips the toggle job while an action is pending, so programmatic switch changes
+                // do not start another job.
+                if (fragment.hasPendingAction) {
+                    return;
+                }
+                l1_2.D(l1_2.x(fragment), null, null, new SwitchToggleJob(fragment, isChecked, null), 3);
+                return;
+            default:
+                AppManagerActivity.AppItem app = (AppManagerActivity.AppItem) obj;
+                // Only records the choice on the item; nothing is saved here.
+                app.selected = isChecked;
+                return;
+        }
+    }
+}

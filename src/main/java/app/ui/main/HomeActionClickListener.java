@@ -1,0 +1,75 @@
+package app.ui.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+
+import com.lorrolia.app.ui.invite.ShareCodeActivity;
+import com.lorrolia.app.ui.main.AcceleratorFragment;
+import com.lorrolia.app.ui.main.MainActivity;
+import com.lorrolia.app.ui.main.MainViewModel;
+import com.lorrolia.app.ui.node.ProxyListActivity;
+import com.lorrolia.app.ui.web.WebActivity;
+
+import fragments.HostActivity;
+
+import gov.vpn.client.R;
+
+/**
+ * Index selects the action: 0 server list, 1 share code, 2 web page, anything else daily sign-in.
+ */
+public final class HomeActionClickListener implements View.OnClickListener {
+    public final int index;
+    public final AcceleratorFragment fragment;
+
+    public HomeActionClickListener(AcceleratorFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int index = this.index;
+        AcceleratorFragment fragment = this.fragment;
+        switch (index) {
+            case 0:
+                Intent intent = new Intent(fragment.requireContext(), ProxyListActivity.class);
+                fragment.proxyListLauncher.launch(intent);
+                return;
+            case 1:
+                HostActivity hostActivity = fragment.getActivity();
+                MainActivity mainActivity = null;
+                // The share screen opens only when the host is a MainActivity; otherwise the tap
+                // does nothing.
+                if (hostActivity instanceof MainActivity) {
+                    mainActivity = (MainActivity) hostActivity;
+                }
+                if (mainActivity != null) {
+                    mainActivity.startActivity(new Intent(mainActivity, ShareCodeActivity.class));
+                    return;
+                }
+                return;
+            case 2:
+                String url = (String) fragment.getViewModel().lanternUrlFlow.getValue();
+                // A null or empty URL is ignored rather than opening an empty page.
+                if (url == null || url.length() <= 0) {
+                    return;
+                }
+                WebActivity.Companion.start(fragment.requireContext(), url, "");
+                return;
+            default:
+                // Unboxing assumes signedIn always holds a non-null value.
+                if ((Boolean) fragment.getViewModel().state.signedIn.getValue()) {
+                    Toast.makeText(fragment.requireContext(), R.string.sign_in_done, 0).show();
+                    return;
+                }
+                MainViewModel viewModel = fragment.getViewModel();
+                // Sign-in runs in the view model scope so it survives the fragment view being
+                // destroyed.
+                l1_2.D(l1_2.z(viewModel), null, null, new SignInJob(viewModel, null), 3);
+                return;
+        }
+    }
+}

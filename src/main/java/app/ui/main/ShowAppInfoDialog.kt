@@ -1,0 +1,22 @@
+package app.ui.main
+
+import com.lorrolia.app.data.model.RecommendData
+import com.lorrolia.app.ui.handlers.AppInfoDialog
+
+class ShowAppInfoDialog(private val fragment: AcceleratorFragment) : (RecommendData?) -> Unit {
+
+    override fun invoke(data: RecommendData?) {
+        // Skipped when the fragment is detached, since showing needs its child fragment manager.
+        if (!fragment.isAdded || fragment.context == null) {
+            return
+        }
+        // The dialog is created once and reused, so later calls only swap its data.
+        if (fragment.settingsStore == null) {
+            fragment.settingsStore = AppInfoDialog().also {
+                it.listener = AppInfoListener(fragment)
+            }
+        }
+        fragment.settingsStore?.recommendData = data
+        fragment.settingsStore?.show(fragment.childFragmentManager, "AppInfoDialog")
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.main
+
+import com.lorrolia.app.data.UserPreferences
+import com.lorrolia.app.util.AppLog
+
+/**
+ * On success, stores sign status 1 and then refreshes. Failures and exceptions are only logged, so
+ * callers never see an error.
+ */
+suspend fun MainViewModel.signIn() {
+    try {
+        val params = apiRepository.requestFactory.newParams()
+        params.put("mod", "user")
+        params.put("code", "up_sign")
+        val result = apiRepository.execute(apiRepository.requestFactory.toMap(params))
+        if (result.success) {
+            userPreferences.setValue(UserPreferences.KEY_SIGN_STATUS, 1)
+            AppLog.logger.info("Sign-in successful")
+            refreshFlow()
+        } else {
+            AppLog.logger.warn("Sign-in failed: ${result.errorMsg}")
+        }
+    } catch (e: Exception) {
+        AppLog.logger.error(e, "Sign-in error")
+    }
+}

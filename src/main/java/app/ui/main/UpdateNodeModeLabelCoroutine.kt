@@ -1,0 +1,14 @@
+package app.ui.main
+
+import com.lorrolia.app.data.preferences.UserPreferences
+import gov.vpn.app.R
+
+class UpdateNodeModeLabelCoroutine(private val activity: MainActivity) {
+
+    suspend operator fun invoke() {
+        // Only the exact value "auto" selects the auto label, and anything else shows manual.
+        val mode = activity.userPreferences.getString(UserPreferences.NODE_MODE_KEY, "manual")
+        val nodeMode = if (mode == "auto") R.string.node_mode_auto_label else R.string.node_mode_manual_label
+        activity.binding.nodeModeLabel.setText(nodeMode)
+    }
+}

@@ -1,0 +1,84 @@
+package com.lorrolia.app.ui.invite
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.updatePadding
+import androidx.datastore.preferences.protobuf.l1_2
+import androidx.lifecycle.lifecycleScope
+import com.lorrolia.app.databinding.ActivityShareCodeBinding
+import dagger.hilt.android.AndroidEntryPoint
+import gov.ofzow.ffslxc.R
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import share.BaseActivity
+import app.share.UserInfoLoader
+import viewmodel.InviteViewModel
+
+@AndroidEntryPoint
+class ShareCodeActivity : BaseActivity() {
+
+    @Inject
+    lateinit var viewModel: InviteViewModel
+
+    lateinit var binding: ActivityShareCodeBinding
+    var shareCode: String = ""
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(l1_2.e(newBase))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Draw edge-to-edge behind a transparent status bar with light icons
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        // Zero is a fully transparent ARGB color, so the content drawn behind the status bar shows
+        // through.
+        window.statusBarColor = 0
+        // False asks for light status bar icons, which suit a dark background behind the
+        // transparent bar.
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityShareCodeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.toolbar.setNavigationOnClickListener { finish() }
+        // Because the decor no longer fits system windows, the toolbar container pads its top by
+        // the status bar height to stay below it.
+        binding.toolbarContainer.setOnApplyWindowInsetsListener { v, insets ->
+            v.updatePadding(top = insets.systemWindowInsetTop)
+            // The insets are returned unconsumed so other views can still read them.
+            insets
+        }
+
+        binding.btnCopy.setOnClickListener { v ->
+            if (shareCode.isNotEmpty()) {
+                val clipboard = v.context.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("Invite Code", shareCode)
+                clipboard.setPrimaryClip(clip)
+                showToast(R.string.invite_code_copied)
+            }
+        }
+
+        binding.btnSave.setOnClickListener {
+            showToast(R.string.qr_code_save)
+        }
+
+        binding.tvInviteRecord.setOnClickListener { v ->
+            startActivity(Intent(v.context, LeaderboardActivity::class.java))
+        }
+
+        // The loader runs in lifecycleScope, so it is cancelled when the activity is destroyed.
+        lifecycleScope.launch {
+            UserInfoLoader(this@ShareCodeActivity).load(forceRefresh = false)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorrolia.app.ui.main
+
+internal class AlertAdCollector(
+    private val fragment: AcceleratorFragment
+) {
+    /**
+     * Suspends for as long as the scope lives.
+     */
+    suspend fun invoke() {
+        fragment.getViewModel().getAlertAdFlow().collect(
+            com.lorrolia.app.ui.main.AlertAdEmitter(fragment)
+        )
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorrolia.app.ui.main
+
+import com.lorrolia.app.data.model.CommonDataResult
+import logging.AppLog
+
+/**
+ * 对应 MainViewModel.autoLogin() 中启动的协程：
+ * 用保存的用户名和密码登录，并通过 screenState 通知结果。
+ */
+class AutoLoginCoroutine(
+    private val viewModel: MainViewModel,
+    private val username: String,
+    private val password: String,
+) {
+
+    suspend fun run() {
+        // Failed is set first, so the end state always differs from the start and collectors see
+        // Idle or Empty as a new value.
+        viewModel.screenState.value = MainViewModel.UiState.Failed
+        try {
+            val netResult = viewModel.apiRepository.login(username, password, login = "login")
+            // A failed request or missing body is treated as rejected credentials: Idle makes the
+            // activity clear the saved login.
+            if (!netResult.success || netResult.data == null) {
+                // 登录失败，通知 MainActivity 清除凭据并跳转登录页
+                viewModel.screenState.value = MainViewModel.UiState.Idle
+                return
+            }
+
+            // If the body cannot be parsed, the result is also Idle.
+            val commonResult = viewModel.apiRepository.fromJson(
+                CommonDataResult::class.java, netResult.data
+            ) ?: run {
+                viewModel.screenState.value = MainViewModel.UiState.Idle
+                return
+            }
+
+            val data = commonResult.data
+            if (data != null && data.code == 1) {
+                // An empty token counts as no token, so the stored token is kept as it is.
+                val token: String? = data.successToken?.takeIf { it.isNotEmpty() }
+                if (token != null) {
+                    viewModel.apiRepository.saveToken(token)
+                }
+                viewModel.loadUserInfo()
+                viewModel.refreshFlow()
+                // Empty is set last, after the user info and flows have been refreshed, which is
+                // what tells the activity the login succeeded.
+                viewModel.screenState.value = MainViewModel.UiState.Empty
+            } else {
+                // 凭据无效（如密码错误），通知 MainActivity 清除凭据并跳转登录页
+                viewModel.screenState.value = MainViewModel.UiState.Idle
+            }
+        } catch (e: Exception) {
+            // Any exception, network or parsing, ends in Idle too, so a transient error also
+            // clears the saved credentials.
+            AppLog.error(e, "Auto login failed")
+            viewModel.screenState.value = MainViewModel.UiState.Idle
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrolia.app.ui.main
+
+import android.view.View
+import gov.app.client.R
+import kotlinx.coroutines.flow.FlowCollector
+import app.ui.main.HomeActionClickListener
+
+/**
+ * 未登录时显示登录按钮，否则隐藏。
+ */
+internal class SignInButtonEmitter(
+    private val fragment: AcceleratorFragment
+) : FlowCollector<Boolean> {
+
+    override suspend fun emit(signedIn: Boolean) {
+        // The text and click listener (action 3) are set again on every false value. A true value
+        // only hides the button.
+        if (!signedIn) {
+            fragment.getBinding().signInButton.visibility = View.VISIBLE
+            fragment.getBinding().signInButton.text = fragment.getString(R.string.sign_in_btn)
+            fragment.getBinding().signInButton.setOnClickListener(
+                HomeActionClickListener(fragment, 3)
+            )
+        } else {
+            fragment.getBinding().signInButton.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorrolia.app.ui.main
+
+import formatting.ViewBindings
+import com.lorrolia.app.vpn.VpnManager
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 展示上行与下行流量。
+ */
+internal class TrafficStatsEmitter(
+    private val fragment: AcceleratorFragment
+) : FlowCollector<VpnManager.TrafficStats> {
+
+    override suspend fun emit(stats: VpnManager.TrafficStats) {
+        // The two totals are formatted separately, uplink first, on every emission.
+        fragment.getBinding().uplinkText.setText(
+            ViewBindings.formatBytes(stats.getUplinkTotal())
+        )
+        fragment.getBinding().downlinkText.setText(
+            ViewBindings.formatBytes(stats.getDownlinkTotal())
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrolia.app.ui.main
+
+import com.lorrolia.app.vpn.VpnManager
+import gov.app.client.R
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 展示剩余流量。
+ */
+internal class UiStateEmitter(
+    private val fragment: AcceleratorFragment
+) : FlowCollector<MainViewModel.FlowDisplayInfo> {
+
+    override suspend fun emit(info: MainViewModel.FlowDisplayInfo) {
+        // 仅在 VPN 未连接时更新该文本
+        if (fragment.getViewModel().getVpnManager().getVpnState().value != VpnManager.VpnState.CONNECTED) {
+            fragment.getBinding().flowText.setText(
+                if (info.isUnlimited()) fragment.getString(R.string.un_limit_flow) else info.getRemainingFlow()
+            )
+        }
+    }
+}

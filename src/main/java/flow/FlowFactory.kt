@@ -1,0 +1,16 @@
+package flow
+
+interface FlowFactory {
+    /**
+     * Builds a shared flow of FlowValue from the given Int provider.
+     */
+    fun share(param: ParamProvider<Int> ): SharedFlow<FlowValue>
+
+    object Strategies
+    {
+        @JvmField val EAGERLY = EagerStrategy()
+        @JvmField val LAZILY = LazyStrategy()
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package flow
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Holds a coroutine context together with the shared flow it goes with.
+ */
+class FlowPair<T>(
+    val context: CoroutineContext,
+    val flow: SharedFlow<T>
+)

@@ -1,0 +1,201 @@
+package wrappers;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorrolia.app.ui.auth.LoginActivity;
+import com.lorrolia.app.ui.invite.InviteRecordActivity;
+import com.lorrolia.app.ui.main.MainActivity;
+import com.lorrolia.app.ui.node.ProxyListViewModel;
+import com.lorrolia.app.ui.recharge.BuyFlowActivity;
+
+import app.ui.proxylist.LoadServersCoroutine;
+import app.ui.proxylist.ProxyListFragment;
+import app.ui.refresh.RefreshCoroutine;
+import app.ui.refresh.RefreshFragment;
+
+import databinding.FragmentProxyListBinding;
+
+import h6.j_2;
+
+import n0.e0_2;
+import n0.q_2;
+import n0.s0_2;
+import n0.v_2;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.internal.Util;
+
+import wrappers.g_2;
+import wrappers.h_2;
+
+import recharge.LoadProductsCoroutine;
+
+/**
+ * Shared callback object; {@code kind} selects which screen's handler runs.
+ */
+public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.OnRefreshListener, d.b_2, EventListener.Factory
+{
+	/**
+	 * kind only selects the onRefresh branch. Every other callback casts target to a fixed type,
+	 * so target must match the callback in use.
+	 */
+	public final int kind;
+	public final Object target;
+
+	public DispatchingListener(final int kind, final Object o) {
+		this.kind = kind;
+		this.target = o;
+	}
+
+	// Pads the view so the focused field stays above the keyboard or navigation bar.
+	@Override
+	public final s0_2 a(View view, s0_2 insets)
+	{
+		LoginActivity activity = (LoginActivity) target;
+		int i = LoginActivity.INITIAL_MODE;
+		j_2.f(activity, "this$0");
+		j_2.f(view, "view");
+		// Bottom padding becomes the larger of the keyboard and navigation-bar bottoms. For
+		// example, 900 and 48 give 900. With the keyboard hidden it falls back to the bar height.
+		int imeBottom = insets.a.f(8).d;
+		int navBottom = insets.a.f(2).d;
+		int bottom = Math.max(imeBottom, navBottom);
+		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
+		// Only while the keyboard shows is work posted to the focused view, so it runs after the
+		// new padding is laid out.
+		if (imeBottom > 0)
+		{
+			View currentFocus = activity.getCurrentFocus();
+			if (currentFocus != null)
+				currentFocus.post(new v_2(currentFocus, 1));
+		}
+		return insets;
+	}
+
+	@Override
+	public final void b(Object o)
+	{
+		final MainActivity activity = (MainActivity) target;
+		d.a_2 result = (d.a_2) o;
+		int i = MainActivity.INITIAL_STATE;
+		j_2.f(activity, "this$0");
+		boolean granted = true;
+		// Below API 30 the write-storage permission is checked. From 30 on, all-files access is
+		// checked. Lacking either opens login instead of autoLogin. The result object is never
+		// read.
+		if (Build.VERSION.SDK_INT < 30 ? e0.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 : !Environment.isExternalStorageManager())
+		{
+			granted = false;
+		}
+		if (granted)
+		{
+			activity.autoLogin();
+		}
+		else
+		{
+			LoginActivity.LoginLauncher.start(activity);
+		}
+	}
+
+	@Override
+	public final void onRefresh()
+	{
+		switch (this.kind)
+		{
+			case 2:
+			{
+				final InviteRecordActivity activity = (InviteRecordActivity) target;
+				int i = InviteRecordActivity.INITIAL_STATE;
+				j_2.f(activity, "this$0");
+				activity.loadRecords(true);
+				break;
+			}
+			case 4:
+			{
+				final ProxyListFragment fragment = (ProxyListFragment) target;
+				int i = ProxyListFragment.DEFAULT_ZERO;
+				j_2.f(fragment, "this$0");
+				ProxyListViewModel proxyListViewModel = fragment.getViewModel();
+				proxyListViewModel.getClass();
+				l1_2.D(l1_2.z(proxyListViewModel), null, null, new LoadServersCoroutine(proxyListViewModel, null), 3);
+				FragmentProxyListBinding fragmentProxyListBinding = fragment.binding;
+				j_2.c(fragmentProxyListBinding);
+				((SwipeRefreshLayout) fragmentProxyListBinding.refreshLayout).postDelayed(new b.d_2(10, fragment), 2000L);
+				break;
+			}
+			case 5:
+			{
+				final BuyFlowActivity buyFlowActivity = (BuyFlowActivity) target;
+				int i = BuyFlowActivity.INITIAL_STATE;
+				j_2.f(buyFlowActivity, "this$0");
+				l1_2.D(l1_2.x(buyFlowActivity), null, null, new LoadProductsCoroutine(buyFlowActivity, null), 3);
+				break;
+			}
+			default:
+			{
+				final RefreshFragment fragment = (RefreshFragment) target;
+				int i = RefreshFragment.DEFAULT_ZERO;
+				j_2.f(fragment, "this$0");
+				l1_2.D(l1_2.x(fragment.m()), null, null, new RefreshCoroutine(fragment, null), 3);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final EventListener create(Call call)
+	{
+		// target must be an EventListener. It is cast on every call.
+		return Util.a((EventListener) target, call);
+	}
+
+	// Hands content committed by an input method to the view as received content.
+	public final boolean d(h_2 inputContentInfoCompat, int flags, Bundle opts) {
+		View view = (View) target;
+		// With flag bit 1 on API 25+, permission is requested before the content is read. On
+		// failure the method logs and returns false, so the caller falls back.
+		if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+			try {
+				inputContentInfoCompat.a.d();
+			} catch (Exception e) {
+				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+				return false;
+			}
+			Parcelable parcelable = (Parcelable) inputContentInfoCompat.a.b();
+			// The caller's bundle is copied, not modified. A null one is replaced by an empty
+			// bundle.
+			Bundle bundle = opts == null ? new Bundle() : new Bundle(opts);
+			bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+			opts = bundle;
+		}
+		h_2.c_2 inputInfo = inputContentInfoCompat.a;
+
+		ClipData clipData = new ClipData(inputInfo.a(), new ClipData.Item(inputInfo.c()));
+
+		n0.c_2.b_2 builder;
+		// API 31+ uses the platform builder, older versions the compat one. Both get the same clip
+		// and source value.
+		if (Build.VERSION.SDK_INT >= 31) {
+			builder = new n0.c_2.a_2(clipData, 2);
+		} else {
+			n0.c_2.c_3 legacyBuilder = new n0.c_2.c_3();
+			builder = legacyBuilder;
+			legacyBuilder.a = clipData;
+			legacyBuilder.b = 2;
+		}
+		builder.b(inputInfo.e());
+		builder.a(opts);
+		// True only when the view consumed everything and no remainder came back.
+		return e0_2.h(view, builder.build()) == null;
+	}
+}
