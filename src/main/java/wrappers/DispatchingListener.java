@@ -22,7 +22,7 @@ import app.ui.proxylist.ProxyListFragment;
 import app.ui.refresh.RefreshCoroutine;
 import app.ui.refresh.RefreshFragment;
 
-import databinding.FragmentProxyListBinding;
+import h2.FragmentProxyListBinding;
 
 import h6.j_2;
 

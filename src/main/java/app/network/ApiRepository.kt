@@ -1,7 +1,7 @@
 package app.network
 
 import android.content.Context
-import api.ApiService
+import app.api.ApiService
 import com.lorrolia.app.crypto.CryptoHelper
 import com.lorrolia.app.network.model.ApiResult
 import com.lorrolia.app.network.model.RawApiResponse

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.protobuf.l1_2;
 
 import com.lorrolia.app.ui.invite.ShareCodeActivity;
 
-import databinding.ActivityShareCodeBinding;
+import com.lorrolia.app.databinding.ActivityShareCodeBinding;
 
 public final class ShareCodeClickListener2 implements View.OnClickListener
 {

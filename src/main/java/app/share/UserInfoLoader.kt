@@ -6,7 +6,7 @@ import com.lorrolia.app.ui.invite.ShareCodeActivity
 import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.launch
 import logging.AppLog
-import prefs.UserPreferences
+import app.storage.UserPreferences
 
 class UserInfoLoader(
     private val activity: ShareCodeActivity

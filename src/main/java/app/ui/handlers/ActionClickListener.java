@@ -26,7 +26,7 @@ import com.google.android.material.datepicker.r_2;
 import com.google.android.material.internal.CheckableImageButton;
 
 import aboutus.LoadAboutCoroutine;
-import databinding.SplashBinding;
+import databinding.ActivitySplashBinding;
 import textinput.ClearController;
 import textinput.PasswordToggleController;
 
@@ -108,11 +108,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
                 SplashActivity activity7 = (SplashActivity) owner;
                 int unused7 = SplashActivity.defaultValue;
-                SplashBinding binding = activity7.binding;
+                ActivitySplashBinding binding = activity7.binding;
                 // Values 8 and 0 are View.GONE and View.VISIBLE: the loading view hides and the
                 // content shows before the reload starts.
                 binding.loading.setVisibility(8);
-                SplashBinding binding2 = activity7.binding;
+                ActivitySplashBinding binding2 = activity7.binding;
                 binding2.content.setVisibility(0);
                 SplashViewModel model = activity7.getViewModel();
                 // The reload is tied to the view model's scope rather than the activity, so it

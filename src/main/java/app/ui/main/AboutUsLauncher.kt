@@ -1,5 +1,6 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import android.content.Intent
 import com.lorrolia.app.ui.settings.AboutUsActivity
 

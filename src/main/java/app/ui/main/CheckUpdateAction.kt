@@ -1,5 +1,6 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.lorrolia.app.data.model.HomePageData

@@ -1,6 +1,7 @@
 package app.ui.main
 
-import com.lorrolia.app.util.AppLog
+import com.lorrolia.app.ui.main.MainViewModel
+import logging.AppLog
 
 class ClickAdCoroutine(
     private val model: MainViewModel,

@@ -15,7 +15,7 @@ import com.lorrolia.app.ui.web.WebActivity;
 
 import fragments.HostActivity;
 
-import gov.vpn.client.R;
+import gov.ofzow.ffslxc.R;
 
 /**
  * Index selects the action: 0 server list, 1 share code, 2 web page, anything else daily sign-in.

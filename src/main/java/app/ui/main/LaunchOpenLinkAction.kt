@@ -1,5 +1,6 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 

@@ -1,9 +1,10 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import androidx.lifecycle.lifecycleScope
-import com.lorrolia.app.data.UserPreferences
+import app.storage.UserPreferences
 import com.lorrolia.app.ui.web.WebActivity
-import gov.vpn.app.R
+import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.launch
 
 class LaunchWebUrlAction(private val activity: MainActivity) : () -> Unit {

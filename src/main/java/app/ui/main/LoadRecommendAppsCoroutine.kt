@@ -1,8 +1,9 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainViewModel
 import com.lorrolia.app.data.model.RecommendData
 import com.lorrolia.app.data.model.RecommendResponse
-import com.lorrolia.app.util.AppLog
+import logging.AppLog
 import org.json.JSONObject
 
 class LoadRecommendAppsCoroutine(private val model: MainViewModel, private val callback: (RecommendData?) -> Unit) {

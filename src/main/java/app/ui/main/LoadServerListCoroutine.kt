@@ -1,7 +1,8 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainViewModel
 import com.lorrolia.app.data.model.HomePageData
-import com.lorrolia.app.util.AppLog
+import logging.AppLog
 
 class LoadServerListCoroutine(private val model: MainViewModel) {
 

@@ -14,7 +14,7 @@ import com.lorrolia.app.ui.node.ProxyListActivity;
 import com.lorrolia.app.ui.recharge.BuyFlowActivity;
 import com.lorrolia.app.vpn.VpnManager;
 
-import gov.vpn.client.R;
+import gov.ofzow.ffslxc.R;
 
 /**
  * Index selects the button: 0 connect/disconnect, 1 refresh flow, 2 open browser, anything else

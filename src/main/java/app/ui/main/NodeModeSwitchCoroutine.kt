@@ -1,10 +1,11 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import com.lorrolia.app.data.preferences.UserPreferences
-import gov.vpn.app.R
+import app.storage.UserPreferences
+import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.launch
 
 /** Toggles the node selection mode between "auto" and "manual". */

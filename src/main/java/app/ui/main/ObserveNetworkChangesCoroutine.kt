@@ -1,7 +1,8 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainViewModel
 import androidx.lifecycle.viewModelScope
-import com.lorrolia.app.util.AppLog
+import logging.AppLog
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

@@ -1,9 +1,10 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.MainActivity
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import com.lorrolia.app.data.preferences.UserPreferences
+import app.storage.UserPreferences
 
 class OpenLinkCoroutine(private val activity: MainActivity) {
 

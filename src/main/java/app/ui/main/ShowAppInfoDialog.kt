@@ -1,5 +1,6 @@
 package app.ui.main
 
+import com.lorrolia.app.ui.main.AcceleratorFragment
 import com.lorrolia.app.data.model.RecommendData
 import com.lorrolia.app.ui.handlers.AppInfoDialog
 

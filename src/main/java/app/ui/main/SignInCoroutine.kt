@@ -1,7 +1,8 @@
 package app.ui.main
 
-import com.lorrolia.app.data.UserPreferences
-import com.lorrolia.app.util.AppLog
+import com.lorrolia.app.ui.main.MainViewModel
+import app.storage.UserPreferences
+import logging.AppLog
 
 /**
  * On success, stores sign status 1 and then refreshes. Failures and exceptions are only logged, so

@@ -1,7 +1,8 @@
 package app.ui.main
 
-import com.lorrolia.app.data.preferences.UserPreferences
-import gov.vpn.app.R
+import com.lorrolia.app.ui.main.MainActivity
+import app.storage.UserPreferences
+import gov.ofzow.ffslxc.R
 
 class UpdateNodeModeLabelCoroutine(private val activity: MainActivity) {
 

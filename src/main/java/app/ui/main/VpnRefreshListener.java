@@ -10,9 +10,9 @@ import activityresult.ResultData;
 
 import com.lorrolia.app.ui.main.AcceleratorFragment;
 
-import databinding.FragmentAcceleratorBinding;
+import databinding.AcceleratorBinding;
 
-import gov.vpn.client.R;
+import gov.ofzow.ffslxc.R;
 
 import runnables.IndexedRunnable;
 
@@ -46,7 +46,7 @@ public final class VpnRefreshListener implements ResultCallback, SwipeRefreshLay
         AcceleratorFragment acceleratorFragment = this.fragment;
         acceleratorFragment.getViewModel().refreshFlow();
         acceleratorFragment.getViewModel().loadUserInfo();
-        FragmentAcceleratorBinding binding = acceleratorFragment.binding;
+        AcceleratorBinding binding = acceleratorFragment.binding;
         SwipeRefreshLayout refreshLayout = binding.refreshLayout;
         // The refresh spinner is not tied to the loads finishing; the posted task runs after a
         // fixed 2000 ms regardless of their outcome.

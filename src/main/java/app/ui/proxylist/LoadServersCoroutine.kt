@@ -3,7 +3,7 @@ package app.ui.proxylist
 import androidx.lifecycle.viewModelScope
 import com.lorrolia.app.data.model.ServerListResponse
 import com.lorrolia.app.ui.node.ProxyListViewModel
-import g7.AppLog
+import logging.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.AppLog
-import preferences.UserPreferences
-import repository.ApiRepository
+import app.storage.UserPreferences
+import app.network.ApiRepository
 import utils.ViewBindings
 
 @HiltViewModel

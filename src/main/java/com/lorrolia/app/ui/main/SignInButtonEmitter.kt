@@ -1,7 +1,7 @@
 package com.lorrolia.app.ui.main
 
 import android.view.View
-import gov.app.client.R
+import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.main.HomeActionClickListener
 

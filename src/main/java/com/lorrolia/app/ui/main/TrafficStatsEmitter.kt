@@ -1,6 +1,6 @@
 package com.lorrolia.app.ui.main
 
-import formatting.ViewBindings
+import utils.ViewBindings
 import com.lorrolia.app.vpn.VpnManager
 import kotlinx.coroutines.flow.FlowCollector
 

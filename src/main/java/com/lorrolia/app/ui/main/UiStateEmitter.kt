@@ -1,7 +1,7 @@
 package com.lorrolia.app.ui.main
 
 import com.lorrolia.app.vpn.VpnManager
-import gov.app.client.R
+import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -3,7 +3,7 @@ package com.lorrolia.app.ui.settings
 import android.content.Context
 import android.content.Intent
 import com.lorrolia.app.ui.main.MainActivity
-import preferences.UserPreferences
+import app.storage.UserPreferences
 
 // Stores the chosen language, then restarts the app from MainActivity so it takes effect.
 suspend fun saveLanguage(activity: LanguageActivity, language: LanguageActivity.LanguageOption) {
