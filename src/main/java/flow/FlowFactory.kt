@@ -1,5 +1,7 @@
 package flow
 
+import kotlinx.coroutines.flow.SharedFlow
+
 interface FlowFactory {
     /**
      * Builds a shared flow of FlowValue from the given Int provider.

@@ -1,5 +1,6 @@
 package flow
 
+import kotlinx.coroutines.flow.SharedFlow
 import kotlin.coroutines.CoroutineContext
 
 /**

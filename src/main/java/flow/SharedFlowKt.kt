@@ -1,5 +1,6 @@
 package flow
 
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.protobuf.l1_2
 import kotlinx.coroutines.channels.BufferOverflow
 import r6.o_2

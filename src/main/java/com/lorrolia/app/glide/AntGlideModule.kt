@@ -6,11 +6,13 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import h3.e_2
-import h3.f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
 import app.welritro.DecryptInterceptor
+import com.bumptech.glide.load.model.GlideUrl
 import okhttp3.OkHttpClient
-import t3.a_2
+import java.io.InputStream
+import com.bumptech.glide.module.AppGlideModule
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,16 +20,16 @@ import java.util.concurrent.TimeUnit
  * Glide picks up through the annotation.
  */
 @GlideModule
-class AntGlideModule : a_2() {
+class AntGlideModule : AppGlideModule() {
 
-    override fun b(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 20 MB memory cache
-        builder.f = f_2(20 * 1024 * 1024L)
+        builder.setMemoryCache(LruResourceCache(20 * 1024 * 1024L))
         // 200 MB disk cache named "ads"
-        builder.i = e_2(context, "ads", 200 * 1024 * 1024L)
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "ads", 200 * 1024 * 1024L))
     }
 
-    override fun a(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Application interceptor, so DecryptInterceptor runs on each Glide fetch before the
         // response body reaches the decoder.
         val client = OkHttpClient.Builder()
@@ -37,6 +39,6 @@ class AntGlideModule : a_2() {
             .build()
         // The client goes into the factory so image loads use this interceptor and the 15-second
         // timeouts.
-        registry.j(OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 }
