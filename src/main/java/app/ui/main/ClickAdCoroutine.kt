@@ -12,7 +12,7 @@ class ClickAdCoroutine(
     suspend operator fun invoke() {
         try {
             // Report failures are only logged and never reach the caller.
-            model.apiRepository.reportAdClick(adId, adType)
+            model.apiRepository.sendAdsLog(adId, adType)
         } catch (exception: Exception) {
             AppLog.error(exception, "Click ad report failed")
         }

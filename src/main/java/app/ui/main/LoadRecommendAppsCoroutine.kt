@@ -3,6 +3,8 @@ package app.ui.main
 import com.lorrolia.app.ui.main.MainViewModel
 import com.lorrolia.app.data.model.RecommendData
 import com.lorrolia.app.data.model.RecommendResponse
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import logging.AppLog
 import org.json.JSONObject
 
@@ -11,15 +13,15 @@ class LoadRecommendAppsCoroutine(private val model: MainViewModel, private val c
     suspend operator fun invoke() {
         try {
             val repo = model.apiRepository
-            val body: JSONObject = repo.apiRequest.baseParams().apply {
+            val body: JSONObject = repo.requestFactory.baseParams().apply {
                 // These two keys are added to the base parameters to select the recommend-apps
                 // call.
                 put("mod", "index")
                 put("code", "getAdApp")
             }
-            val result = repo.request(repo.apiRequest.buildRequest(body))
+            val result = repo.execute(repo.requestFactory.sign(body))
             if (result.success && !result.data.isNullOrEmpty()) {
-                val response = repo.parse(RecommendResponse::class.java, result.data)
+                val response = repo.parseJson(RecommendResponse::class.java, result.data)
                 // A parse result of null still overwrites any previously cached data.
                 model.recommendData = response?.data
                 // The callback runs exactly once per call and receives null on failure.
@@ -33,4 +35,13 @@ class LoadRecommendAppsCoroutine(private val model: MainViewModel, private val c
             callback(null)
         }
     }
+}
+
+/** Loads the recommended apps, then shows them in the dialog (MainFragmentClickListener's launch block). */
+class LoadRecommendDataJob(
+    private val model: MainViewModel,
+    private val dialog: ShowAppInfoDialog,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = LoadRecommendAppsCoroutine(model, dialog).invoke()
 }

@@ -10,13 +10,13 @@ class LoadServerListCoroutine(private val model: MainViewModel) {
         try {
             model.setLoading(true)
             val repo = model.apiRepository
-            val response = repo.request(repo.apiRequest.buildRequest(repo.apiRequest.baseParams()))
+            val response = repo.execute(repo.requestFactory.sign(repo.requestFactory.baseParams().put("mod", "user").put("code", "home")))
             if (response.success) {
                 val raw = response.data
                 if (!raw.isNullOrEmpty()) {
-                    val homePage = model.apiRepository.parse(HomePageData::class.java, raw)
+                    val homePage = model.apiRepository.parseJson(HomePageData::class.java, raw)
                     // An empty or unparsable response leaves the current server list unchanged.
-                    homePage?.data?.servers?.let { model.serverNodesState.value = it }
+                    homePage?.data?.servers?.let { model._serverNodes.value = it }
                 }
             }
         } catch (exception: Exception) {

@@ -16,22 +16,22 @@ class AutoLoginCoroutine(
     suspend fun run() {
         // Failed is set first, so the end state always differs from the start and collectors see
         // Idle or Empty as a new value.
-        viewModel.screenState.value = MainViewModel.UiState.Failed
+        viewModel._uiState.value = MainViewModel.UiState.Failed
         try {
-            val netResult = viewModel.apiRepository.login(username, password, login = "login")
+            val netResult = viewModel.apiRepository.login(username, password, type = "login")
             // A failed request or missing body is treated as rejected credentials: Idle makes the
             // activity clear the saved login.
             if (!netResult.success || netResult.data == null) {
                 // 登录失败，通知 MainActivity 清除凭据并跳转登录页
-                viewModel.screenState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.Idle
                 return
             }
 
             // If the body cannot be parsed, the result is also Idle.
-            val commonResult = viewModel.apiRepository.fromJson(
+            val commonResult = viewModel.apiRepository.parseJson(
                 CommonDataResult::class.java, netResult.data
             ) ?: run {
-                viewModel.screenState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.Idle
                 return
             }
 
@@ -46,16 +46,16 @@ class AutoLoginCoroutine(
                 viewModel.refreshFlow()
                 // Empty is set last, after the user info and flows have been refreshed, which is
                 // what tells the activity the login succeeded.
-                viewModel.screenState.value = MainViewModel.UiState.Empty
+                viewModel._uiState.value = MainViewModel.UiState.Empty
             } else {
                 // 凭据无效（如密码错误），通知 MainActivity 清除凭据并跳转登录页
-                viewModel.screenState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.Idle
             }
         } catch (e: Exception) {
             // Any exception, network or parsing, ends in Idle too, so a transient error also
             // clears the saved credentials.
             AppLog.error(e, "Auto login failed")
-            viewModel.screenState.value = MainViewModel.UiState.Idle
+            viewModel._uiState.value = MainViewModel.UiState.Idle
         }
     }
 }

@@ -2,6 +2,8 @@ package com.lorrolia.app.ui.main
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ui.main.LoadServerListCoroutine
+import app.ui.main.ObserveNetworkChangesCoroutine
 import com.lorrolia.app.data.model.AlertAd
 import com.lorrolia.app.data.model.HomePageData
 import com.lorrolia.app.data.model.RecommendData
@@ -24,10 +26,10 @@ import utils.ViewBindings
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
-    private val apiRepository: ApiRepository,
-    private val userPreferences: UserPreferences,
-    private val networkMonitor: NetworkMonitor,
-    private val vpnManager: VpnManager
+    val apiRepository: ApiRepository,
+    val userPreferences: UserPreferences,
+    val networkMonitor: NetworkMonitor,
+    val vpnManager: VpnManager
 ) : ViewModel() {
 
     // UI state for main screen
@@ -63,7 +65,7 @@ class MainViewModel @Inject constructor(
     private val _flowDisplayInfo = MutableStateFlow(FlowDisplayInfo())
     val flowDisplayInfo: StateFlow<FlowDisplayInfo> = _flowDisplayInfo
 
-    private val _serverNodes = MutableStateFlow<List<ServerNode>>(emptyList())
+    val _serverNodes = MutableStateFlow<List<ServerNode>>(emptyList())
     val serverNodes: StateFlow<List<ServerNode>> = _serverNodes
 
     /**
@@ -72,6 +74,13 @@ class MainViewModel @Inject constructor(
      */
     val isVpnConnected: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.vpnConnected)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** Today's daily sign-in is done (sign status 1 saved today). */
+    val isSignedIn: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.todayValue(UserPreferences.KEY_SIGN_STATUS))
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    private val _loading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = _loading
 
     private val _lanternInfo = MutableStateFlow("")
     val lanternInfo: StateFlow<String> = _lanternInfo
@@ -93,7 +102,7 @@ class MainViewModel @Inject constructor(
 
     var recommendData: RecommendData? = null
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Loaded)
+    val _uiState = MutableStateFlow<UiState>(UiState.Loaded)
     val uiState: StateFlow<UiState> = _uiState
 
     init {
@@ -114,6 +123,7 @@ class MainViewModel @Inject constructor(
                 AppLog.d("Network state changed: connected=$connected, reason=$reason")
             }
         }
+        viewModelScope.launch { ObserveNetworkChangesCoroutine(this@MainViewModel).invoke() }
     }
 
     fun loadUserInfo() {
@@ -140,18 +150,18 @@ class MainViewModel @Inject constructor(
                 updateFlowDisplay()
 
                 // Request the user home page (mod=user&code=home)
-                val request = apiRepository.apiRequest
-                val params = request.newParams()
+                val request = apiRepository.requestFactory
+                val params = request.baseParams()
                 params.put("mod", "user")
                 params.put("code", "home")
-                val requestUrl = request.build(params)
+                val requestUrl = request.sign(params)
 
                 val result = apiRepository.execute(requestUrl)
                 val response = result.data
                 // A failed, null or empty response leaves the cached user info and the previous
                 // server list in place.
                 if (result.success && response != null && response.isNotEmpty()) {
-                    val homePageData = apiRepository.parse(HomePageData::class.java, response)
+                    val homePageData = apiRepository.parseJson(HomePageData::class.java, response)
                     homePageData?.let { data ->
                         userPreferences.saveHomePage(data)
                         data.data?.let { pageData ->
@@ -186,10 +196,10 @@ class MainViewModel @Inject constructor(
                 // the primary request already applied.
                 try {
                     // Best-effort getHomePage() — refresh the "getApp" flag.
-                    val llm = apiRepository.getHomePage()
+                    val llm = apiRepository.fetchHomePage()
                     val llmBody = llm.data
                     if (llm.success && llmBody != null && llmBody.isNotEmpty()) {
-                        val llmData = apiRepository.parse(HomePageData::class.java, llmBody)
+                        val llmData = apiRepository.parseJson(HomePageData::class.java, llmBody)
                         llmData?.data?.let { pageData ->
                             val llmGetApp = pageData.getApp
                             if (llmGetApp != _getApp.value) {
@@ -320,16 +330,16 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Request the traffic info (mod=user&code=transfer)
-                val request = apiRepository.apiRequest
-                val params = request.newParams()
+                val request = apiRepository.requestFactory
+                val params = request.baseParams()
                 params.put("mod", "user")
                 params.put("code", "transfer")
-                val requestUrl = request.build(params)
+                val requestUrl = request.sign(params)
 
                 val result = apiRepository.execute(requestUrl)
                 val response = result.data
                 if (result.success && response != null && response.isNotEmpty()) {
-                    val transferResponse = apiRepository.parse(TransferResponse::class.java, response)
+                    val transferResponse = apiRepository.parseJson(TransferResponse::class.java, response)
                     transferResponse?.data?.let { transferInfo ->
                         updateTransferInfo(transferInfo)
                     }
@@ -340,4 +350,18 @@ class MainViewModel @Inject constructor(
         }
     }
 
+    fun setLoading(loading: Boolean) {
+        _loading.value = loading
+    }
+
+    /** Loads the server list; without [force] a list already loaded or loading is kept. */
+    fun fetchServers(force: Boolean = false) {
+        if (!force && (_serverNodes.value.isNotEmpty() || _loading.value)) return
+        viewModelScope.launch { LoadServerListCoroutine(this@MainViewModel).invoke() }
+    }
+
+    /** Logs in with the saved credentials; the result arrives in uiState (Failed, then Empty or Idle). */
+    fun autoLogin(username: String, password: String) {
+        viewModelScope.launch { AutoLoginCoroutine(this@MainViewModel, username, password).run() }
+    }
 }
