@@ -5,6 +5,8 @@ import android.widget.Toast
 import com.lorrolia.app.data.model.PriceListResponse
 import com.lorrolia.app.ui.recharge.BuyFlowActivity
 import logging.AppLog
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Shows the refresh spinner for the whole load; the finally block always hides it, even after an
@@ -13,11 +15,11 @@ import logging.AppLog
 suspend fun loadProductsCoroutine(activity: BuyFlowActivity) {
     activity.binding.swipeRefresh.isRefreshing = true
     try {
-        val request = activity.apiRepository.apiRequest.baseJson()
+        val request = activity.apiRepository.requestFactory.baseParams()
             .apply { put("code", "getPriceList") }
 
         val result = activity.apiRepository.execute(
-            activity.apiRepository.apiRequest.wrap(request)
+            activity.apiRepository.requestFactory.sign(request)
         )
 
         // A successful call with empty data is treated like a failure: empty list and empty-state
@@ -59,4 +61,10 @@ suspend fun loadProductsCoroutine(activity: BuyFlowActivity) {
     } finally {
         activity.binding.swipeRefresh.isRefreshing = false
     }
+}
+
+/** Java-callable launch block for loadProductsCoroutine(). */
+class LoadProductsCoroutine(private val activity: BuyFlowActivity, c: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadProductsCoroutine(activity)
 }

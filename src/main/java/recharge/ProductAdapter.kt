@@ -6,8 +6,9 @@ import com.lorrolia.app.data.model.ProductItem
 import com.bumptech.glide.Glide
 import gov.ofzow.ffslxc.R
 import databinding.ItemProductBinding
+import app.ui.handlers.TaggedClickListener
 
-class ProductAdapter(private val onClick: (ProductItem) -> Unit) :
+class ProductAdapter(@JvmField val onClick: (ProductItem) -> Unit) :
     RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
 
     private val items = mutableListOf<ProductItem>()
@@ -27,8 +28,12 @@ class ProductAdapter(private val onClick: (ProductItem) -> Unit) :
         notifyDataSetChanged()
     }
 
-    inner class ProductViewHolder(val binding: ItemProductBinding) :
-        RecyclerView.ViewHolder(binding.root)
+    class ProductViewHolder(val binding: ItemProductBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        companion object {
+            const val defaultValue = 0
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = ItemProductBinding.inflate(
@@ -59,7 +64,7 @@ class ProductAdapter(private val onClick: (ProductItem) -> Unit) :
         }
 
         // Captures the item bound now, so a recycled holder reports its current item.
-        holder.itemView.setOnClickListener { onClick(item) }
+        holder.itemView.setOnClickListener(TaggedClickListener(this, 1, item))
     }
 
     override fun getItemCount() = items.size

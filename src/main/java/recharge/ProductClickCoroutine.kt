@@ -18,7 +18,7 @@ suspend fun productClickCoroutine(item: ProductItem, activity: BuyFlowActivity) 
         val productType = item.type
         if (price == null || productType == null) return
 
-        val result = activity.apiRepository.pay(price, productType)
+        val result = activity.apiRepository.createPayment(price, productType)
 
         if (result.success && !result.data.isNullOrEmpty()) {
             val payResult = activity.apiRepository.parseJson(PayResult::class.java, result.data)

@@ -6,6 +6,9 @@ import com.lorrolia.app.ui.node.ProxyListViewModel
 import logging.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import app.ui.proxylist.loadServers as fetchServerList
 
 /**
  * Load server list from API.
@@ -13,8 +16,8 @@ import kotlinx.coroutines.launch
 suspend fun ProxyListViewModel.loadServers() {
     try {
         setLoading(true)
-        val params = apiRepository.requestFactory.buildParams(
-            apiRepository.requestFactory.defaultParams()
+        val params = apiRepository.requestFactory.sign(
+            apiRepository.requestFactory.baseParams()
         )
         val result = apiRepository.execute(params)
 
@@ -47,4 +50,10 @@ suspend fun ProxyListViewModel.loadServers() {
     } finally {
         setLoading(false)
     }
+}
+
+/** Java-callable launch block for the suspend loadServers() above. */
+class LoadServersCoroutine(private val viewModel: ProxyListViewModel, c: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.fetchServerList()
 }

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.ui.main.HiltFragmentBase
+import wrappers.DispatchingListener
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,19 +19,19 @@ import kotlinx.coroutines.launch
  * Fragment for displaying proxy server list.
  */
 @AndroidEntryPoint
-class ProxyListFragment : Fragment() {
+class ProxyListFragment : HiltFragmentBase() {
 
     /**
      * Shared with the activity, so the free and charge list fragments read the same servers and
      * ping results.
      */
-    private val viewModel: ProxyListViewModel by activityViewModels()
+    val viewModel: ProxyListViewModel by activityViewModels()
 
     /**
      * Nullable because the view is released in onDestroyView while the fragment itself may live
      * on.
      */
-    private var binding: FragmentProxyListBinding? = null
+    @JvmField var binding: FragmentProxyListBinding? = null
     private lateinit var adapter: ProxyListAdapter
 
     /** Whether this fragment shows free or charge servers */
@@ -63,9 +64,7 @@ class ProxyListFragment : Fragment() {
         }
 
         // SwipeRefresh
-        binding!!.swipeRefresh.setOnRefreshListener {
-            viewModel.loadServers()
-        }
+        binding!!.swipeRefresh.setOnRefreshListener(DispatchingListener(4, this))
 
         // Collect the appropriate server list based on isFree
         val serversFlow = if (isFree) {
