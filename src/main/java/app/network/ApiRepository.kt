@@ -18,11 +18,11 @@ import javax.inject.Singleton
 class ApiRepository @Inject constructor(
     val apiService: ApiService,
     val requestFactory: ApiRequest,
-    val domainRotator: DomainRotator,
+    val domainRotator: DomainManager,
     val gson: Gson
 ) {
 
-    fun parseJson(clazz: Class<*>, json: String): Any? {
+    fun <T> parseJson(clazz: Class<T>, json: String): T? {
         return try {
             gson.fromJson(json, clazz)
         } catch (e: Exception) {
@@ -157,7 +157,7 @@ class ApiRepository @Inject constructor(
     }
 
     fun parseResponse(raw: RawApiResponse): ApiResult<String> {
-        if (!raw.isSuccess()) {
+        if (!raw.isSuccess) {
             AppLog.logger.warn("API error code: ${raw.errcode}")
             return ApiResult.error(raw.errcode)
         }
@@ -198,12 +198,12 @@ class ApiRepository @Inject constructor(
                     signedParams["sign"] ?: ""
                 )
 
-                val rawBody = response.b
+                val rawBody = response.body()
                 if (rawBody != null) {
                     return parseResponse(rawBody)
                 }
 
-                AppLog.logger.warn("Empty response body from $baseUrl (HTTP ${response.a.code()})")
+                AppLog.logger.warn("Empty response body from $baseUrl (HTTP ${response.code()})")
                 if (domainRotator.index + 1 < domainRotator.domains.size) {
                     domainRotator.switchDomain()
                 } else {
@@ -246,7 +246,7 @@ class ApiRepository @Inject constructor(
                 imagePart
             )
 
-            val rawBody = response.b
+            val rawBody = response.body()
             if (rawBody != null) {
                 parseResponse(rawBody)
             } else {
@@ -265,5 +265,9 @@ class ApiRepository @Inject constructor(
             putString("sp_uuid", uuid)
             apply()
         }
+    }
+
+    fun saveToken(token: String) {
+        requestFactory.context.getSharedPreferences("ant_vpn_sp", Context.MODE_PRIVATE).edit().putString("sp_token", token).apply()
     }
 }
