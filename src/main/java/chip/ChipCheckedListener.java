@@ -17,7 +17,7 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
 	{
 		// The chip's listener is read on every change, so a listener set later still takes effect.
 		// A null listener means the change is dropped.
-		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = this.chip.j;
+		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ChipFields.onCheckedChangeListener(this.chip);
 		if (onCheckedChangeListener != null)
 			onCheckedChangeListener.onCheckedChanged(compoundButton, checked);
 	}

@@ -1,10 +1,10 @@
 package fileloader;
 
-import f3.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public final class FileDataFetcher implements w_2
+public final class FileDataFetcher implements Resource
 {
 	public final Object file;
 
@@ -19,7 +19,7 @@ public final class FileDataFetcher implements w_2
 	}
 
 	@Override
-	public final void c() { }
+	public final void recycle() { }
 
 	@Override
 	public final Object get() {
@@ -27,7 +27,7 @@ public final class FileDataFetcher implements w_2
 	}
 
 	@Override
-	public final Class<File> b() {
+	public final Class<File> getResourceClass() {
 		// Reports the runtime class of the held file.
 		return (Class<File>) file.getClass();
 	}

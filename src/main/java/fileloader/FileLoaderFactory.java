@@ -1,20 +1,20 @@
 package fileloader;
 
-import d3.h_2;
-import d3.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import f3.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.IOException;
 
-public final class FileLoaderFactory implements j_2
+public final class FileLoaderFactory implements ResourceDecoder
 {
 	/**
 	 * Every File is accepted. Options are not consulted.
 	 */
 	@Override
-	public final boolean a(Object p, h_2 options) throws IOException
+	public final boolean handles(Object p, Options options) throws IOException
 	{
 		File file = (File) p;
 		return true;
@@ -24,7 +24,7 @@ public final class FileLoaderFactory implements j_2
 	 * Width, height and options are ignored. The fetcher yields the File itself.
 	 */
 	@Override
-	public final w_2 b(Object p, int i, int i2, h_2 options) throws IOException {
+	public final Resource decode(Object p, int i, int i2, Options options) throws IOException {
 		File file = (File) p;
 		return new FileDataFetcher(file);
 	}

@@ -10,6 +10,12 @@ import android.view.View;
 
 import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.lorrolia.app.ui.auth.LoginActivity;
 import com.lorrolia.app.ui.invite.InviteRecordActivity;
@@ -24,9 +30,9 @@ import app.ui.refresh.RefreshFragment;
 
 import h2.FragmentProxyListBinding;
 
-import h6.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n0.e0_2;
+import androidx.core.view.ViewCompat;
 import n0.q_2;
 import n0.s0_2;
 import n0.v_2;
@@ -63,8 +69,8 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 	{
 		LoginActivity activity = (LoginActivity) target;
 		int i = LoginActivity.INITIAL_MODE;
-		j_2.f(activity, "this$0");
-		j_2.f(view, "view");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(view, "view");
 		// Bottom padding becomes the larger of the keyboard and navigation-bar bottoms. For
 		// example, 900 and 48 give 900. With the keyboard hidden it falls back to the bar height.
 		int imeBottom = insets.a.f(8).d;
@@ -88,12 +94,12 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 		final MainActivity activity = (MainActivity) target;
 		d.a_2 result = (d.a_2) o;
 		int i = MainActivity.INITIAL_STATE;
-		j_2.f(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		boolean granted = true;
 		// Below API 30 the write-storage permission is checked. From 30 on, all-files access is
 		// checked. Lacking either opens login instead of autoLogin. The result object is never
 		// read.
-		if (Build.VERSION.SDK_INT < 30 ? e0.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 : !Environment.isExternalStorageManager())
+		if (Build.VERSION.SDK_INT < 30 ? ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 : !Environment.isExternalStorageManager())
 		{
 			granted = false;
 		}
@@ -116,7 +122,7 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 			{
 				final InviteRecordActivity activity = (InviteRecordActivity) target;
 				int i = InviteRecordActivity.INITIAL_STATE;
-				j_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.loadRecords(true);
 				break;
 			}
@@ -124,29 +130,29 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 			{
 				final ProxyListFragment fragment = (ProxyListFragment) target;
 				int i = ProxyListFragment.DEFAULT_ZERO;
-				j_2.f(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				ProxyListViewModel proxyListViewModel = fragment.getViewModel();
 				proxyListViewModel.getClass();
-				l1_2.D(l1_2.z(proxyListViewModel), null, null, new LoadServersCoroutine(proxyListViewModel, null), 3);
+				BuildersKt.launch(ViewModelKt.getViewModelScope(proxyListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadServersCoroutine(proxyListViewModel, null));
 				FragmentProxyListBinding fragmentProxyListBinding = fragment.binding;
-				j_2.c(fragmentProxyListBinding);
-				((SwipeRefreshLayout) fragmentProxyListBinding.refreshLayout).postDelayed(new b.d_2(10, fragment), 2000L);
+				Intrinsics.checkNotNull(fragmentProxyListBinding);
+				((SwipeRefreshLayout) fragmentProxyListBinding.swipeRefresh).postDelayed(new b.d_2(10, fragment), 2000L);
 				break;
 			}
 			case 5:
 			{
 				final BuyFlowActivity buyFlowActivity = (BuyFlowActivity) target;
 				int i = BuyFlowActivity.INITIAL_STATE;
-				j_2.f(buyFlowActivity, "this$0");
-				l1_2.D(l1_2.x(buyFlowActivity), null, null, new LoadProductsCoroutine(buyFlowActivity, null), 3);
+				Intrinsics.checkNotNullParameter(buyFlowActivity, "this$0");
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(buyFlowActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProductsCoroutine(buyFlowActivity, null));
 				break;
 			}
 			default:
 			{
 				final RefreshFragment fragment = (RefreshFragment) target;
 				int i = RefreshFragment.DEFAULT_ZERO;
-				j_2.f(fragment, "this$0");
-				l1_2.D(l1_2.x(fragment.m()), null, null, new RefreshCoroutine(fragment, null), 3);
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(fragment, null));
 				break;
 			}
 		}
@@ -156,7 +162,7 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 	public final EventListener create(Call call)
 	{
 		// target must be an EventListener. It is cast on every call.
-		return Util.a((EventListener) target, call);
+		return Util.asFactory((EventListener) target).create(call);
 	}
 
 	// Hands content committed by an input method to the view as received content.
@@ -196,6 +202,6 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 		builder.b(inputInfo.e());
 		builder.a(opts);
 		// True only when the view consumed everything and no remainder came back.
-		return e0_2.h(view, builder.build()) == null;
+		return ViewCompat.performReceiveContent(view, builder.build()) == null;
 	}
 }

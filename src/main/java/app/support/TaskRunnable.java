@@ -2,7 +2,7 @@ package app.support;
 
 import android.view.View;
 
-import androidx.emoji2.text.EmojiCompatInitializer;
+import emoji2.EmojiCompatInitializer;
 
 import d7.a0_2;
 import d7.h_2$a_2$a;

@@ -8,6 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.lorrolia.app.ui.invite.GiftCodeActivity;
 import com.lorrolia.app.ui.main.MainActivity;
@@ -103,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8:
                 AboutUsActivity activity6 = (AboutUsActivity) owner;
                 int unused6 = AboutUsActivity.defaultValue;
-                l1_2.D(l1_2.x(activity6), null, null, new LoadAboutCoroutine(activity6, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAboutCoroutine(activity6, null));
                 return;
             case 9:
                 SplashActivity activity7 = (SplashActivity) owner;
@@ -117,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SplashViewModel model = activity7.getViewModel();
                 // The reload is tied to the view model's scope rather than the activity, so it
                 // survives configuration changes.
-                l1_2.D(l1_2.z(model), null, null, new LoadSplashCoroutine(model, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadSplashCoroutine(model, null));
                 return;
             case 10:
                 WelcomeGuideActivity activity8 = (WelcomeGuideActivity) owner;

@@ -1,0 +1,18 @@
+// Reads Chip's private onCheckedChangeListener, the field the obfuscated member Chip.j named.
+package chip;
+
+import android.widget.CompoundButton;
+import com.google.android.material.chip.Chip;
+import java.lang.reflect.Field;
+
+public final class ChipFields {
+    public static CompoundButton.OnCheckedChangeListener onCheckedChangeListener(Chip chip) {
+        try {
+            Field field = Chip.class.getDeclaredField("onCheckedChangeListener");
+            field.setAccessible(true);
+            return (CompoundButton.OnCheckedChangeListener) field.get(chip);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
