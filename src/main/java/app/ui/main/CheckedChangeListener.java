@@ -3,6 +3,11 @@ package app.ui.main;
 import android.widget.CompoundButton;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.lorrolia.app.ui.main.AcceleratorFragment;
 import com.lorrolia.app.ui.settings.AppManagerActivity;
@@ -29,10 +34,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 AcceleratorFragment fragment = (AcceleratorFragment) obj;
                 // Skips the toggle job while an action is pending, so programmatic switch changes
                 // do not start another job.
-                if (fragment.hasPendingAction) {
+                if (fragment.getActionPending()) {
                     return;
                 }
-                l1_2.D(l1_2.x(fragment), null, null, new SwitchToggleJob(fragment, isChecked, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SwitchToggleJob(fragment, isChecked, null));
                 return;
             default:
                 AppManagerActivity.AppItem app = (AppManagerActivity.AppItem) obj;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.lorrolia.app.ui.invite.ShareCodeActivity;
 import com.lorrolia.app.ui.main.AcceleratorFragment;
@@ -13,9 +14,13 @@ import com.lorrolia.app.ui.main.MainViewModel;
 import com.lorrolia.app.ui.node.ProxyListActivity;
 import com.lorrolia.app.ui.web.WebActivity;
 
-import fragments.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import gov.ofzow.ffslxc.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Index selects the action: 0 server list, 1 share code, 2 web page, anything else daily sign-in.
@@ -36,10 +41,10 @@ public final class HomeActionClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 Intent intent = new Intent(fragment.requireContext(), ProxyListActivity.class);
-                fragment.proxyListLauncher.launch(intent);
+                fragment.getServerSelectLauncher().launch(intent);
                 return;
             case 1:
-                HostActivity hostActivity = fragment.getActivity();
+                FragmentActivity hostActivity = fragment.getActivity();
                 MainActivity mainActivity = null;
                 // The share screen opens only when the host is a MainActivity; otherwise the tap
                 // does nothing.
@@ -52,7 +57,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                String url = (String) fragment.getViewModel().lanternUrlFlow.getValue();
+                String url = (String) fragment.getViewModel().getLanternUrl().getValue();
                 // A null or empty URL is ignored rather than opening an empty page.
                 if (url == null || url.length() <= 0) {
                     return;
@@ -61,14 +66,14 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 return;
             default:
                 // Unboxing assumes signedIn always holds a non-null value.
-                if ((Boolean) fragment.getViewModel().state.signedIn.getValue()) {
+                if ((Boolean) fragment.getViewModel().isSignedIn().getValue()) {
                     Toast.makeText(fragment.requireContext(), R.string.sign_in_done, 0).show();
                     return;
                 }
                 MainViewModel viewModel = fragment.getViewModel();
                 // Sign-in runs in the view model scope so it survives the fragment view being
                 // destroyed.
-                l1_2.D(l1_2.z(viewModel), null, null, new SignInJob(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInJob(viewModel, null));
                 return;
         }
     }

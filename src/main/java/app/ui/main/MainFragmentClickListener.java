@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.lorrolia.app.data.model.RecommendData;
 import com.lorrolia.app.ui.main.AcceleratorFragment;
@@ -15,6 +16,10 @@ import com.lorrolia.app.ui.recharge.BuyFlowActivity;
 import com.lorrolia.app.vpn.VpnManager;
 
 import gov.ofzow.ffslxc.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Index selects the button: 0 connect/disconnect, 1 refresh flow, 2 open browser, anything else
@@ -35,7 +40,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
         AcceleratorFragment fragment = this.fragment;
         switch (index) {
             case 0:
-                VpnManager vpnManager = fragment.getViewModel().vpnManager;
+                VpnManager vpnManager = fragment.getViewModel().getVpnManager();
                 // Assumes the state value is non-null; a null would throw in the switch.
                 VpnManager.VpnState vpnState = (VpnManager.VpnState) vpnManager.getVpnState().getValue();
                 switch (vpnState) {
@@ -47,17 +52,17 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                             MainViewModel viewModel = fragment.getViewModel();
                             // The dialog is shown only when ads are enabled, the plan is not
                             // unlimited and the fragment is still attached.
-                            if (viewModel.popAdsWhenConnect && !((MainViewModel.FlowDisplayInfo) viewModel.flowDisplayInfoState.getValue()).isUnlimited && fragment.isAdded() && fragment.getActivity() != null) {
+                            if (viewModel.getPopAdsWhenConnect() && !((MainViewModel.FlowDisplayInfo) viewModel.getFlowDisplayInfo().getValue()).isUnlimited() && fragment.isAdded() && fragment.getActivity() != null) {
                                 MainViewModel viewModel2 = fragment.getViewModel();
                                 ShowAppInfoDialog dialog = new ShowAppInfoDialog(fragment);
-                                RecommendData info = viewModel2.recommendData;
+                                RecommendData info = viewModel2.getRecommendData();
                                 // Uses cached recommendation data when present, otherwise loads it
                                 // in the view model scope and shows the dialog afterwards.
                                 if (info != null) {
                                     dialog.invoke(info);
                                     return;
                                 } else {
-                                    l1_2.D(l1_2.z(viewModel2), null, null, new LoadRecommendDataJob(viewModel2, dialog, null), 3);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadRecommendDataJob(viewModel2, dialog, null));
                                     return;
                                 }
                             }
@@ -66,7 +71,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                         // no server chosen yet: ask the user to pick one first
                         Toast.makeText(fragment.requireContext(), R.string.v2_home_choose, 0).show();
                         Intent intent = new Intent(fragment.requireContext(), ProxyListActivity.class);
-                        fragment.proxyListLauncher.launch(intent);
+                        fragment.getServerSelectLauncher().launch(intent);
                         return;
                     case CONNECTED:
                         vpnManager.disconnect();

@@ -3,10 +3,11 @@ package app.ui.main;
 import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import activityresult.ResultCallback;
-import activityresult.ResultData;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 import com.lorrolia.app.ui.main.AcceleratorFragment;
 
@@ -16,11 +17,15 @@ import gov.ofzow.ffslxc.R;
 
 import runnables.IndexedRunnable;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Serves two roles for the accelerator screen: receives the VPN permission result and handles
  * pull-to-refresh.
  */
-public final class VpnRefreshListener implements ResultCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class VpnRefreshListener implements ActivityResultCallback<ActivityResult>, SwipeRefreshLayout.OnRefreshListener {
     public final AcceleratorFragment fragment;
 
     public VpnRefreshListener(AcceleratorFragment fragment) {
@@ -28,13 +33,13 @@ public final class VpnRefreshListener implements ResultCallback, SwipeRefreshLay
     }
 
     @Override // activityresult.ResultCallback
-    public final void onResult(Object obj) {
-        ResultData result = (ResultData) obj;
+    public final void onActivityResult(ActivityResult obj) {
+        ActivityResult result = obj;
         // -1 is Activity.RESULT_OK: the VPN permission was granted
-        if (result.resultCode == -1) {
+        if (result.getResultCode() == -1) {
             // Starts the permission-granted job in the fragment's scope, so the connection only
             // proceeds after consent.
-            l1_2.D(l1_2.x(this.fragment), null, null, new AcceleratorFragment.PermissionGrantedJob(this.fragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AcceleratorFragment.PermissionGrantedJob(this.fragment, null));
         } else {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.fragment.requireContext(), R.string.vpn_permission_denied, 0).show();
@@ -46,8 +51,8 @@ public final class VpnRefreshListener implements ResultCallback, SwipeRefreshLay
         AcceleratorFragment acceleratorFragment = this.fragment;
         acceleratorFragment.getViewModel().refreshFlow();
         acceleratorFragment.getViewModel().loadUserInfo();
-        AcceleratorBinding binding = acceleratorFragment.binding;
-        SwipeRefreshLayout refreshLayout = binding.refreshLayout;
+        AcceleratorBinding binding = acceleratorFragment.getBinding();
+        SwipeRefreshLayout refreshLayout = binding.swipeRefresh;
         // The refresh spinner is not tied to the loads finishing; the posted task runs after a
         // fixed 2000 ms regardless of their outcome.
         IndexedRunnable task = new IndexedRunnable(9, acceleratorFragment);

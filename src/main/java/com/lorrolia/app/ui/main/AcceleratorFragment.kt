@@ -13,53 +13,53 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.ui.main.CheckedChangeListener
+import app.ui.main.HiltFragmentBase
+import app.ui.main.HomeActionClickListener
+import app.ui.main.MainFragmentClickListener
+import app.ui.main.VpnRefreshListener
+import com.lorrolia.app.ui.auth.LoginActivity
 import com.lorrolia.app.data.model.ServerNode
 import com.lorrolia.app.vpn.VpnManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AcceleratorBinding
 import gov.ofzow.ffslxc.R
-import handlers.SettingsHandler
+import com.lorrolia.app.ui.handlers.AppInfoDialog
 import java.util.Locale
 import kotlinx.coroutines.launch
 import logging.AppLog
 
 @AndroidEntryPoint
-class AcceleratorFragment : Fragment() {
+class AcceleratorFragment : HiltFragmentBase() {
 
     private var _binding: AcceleratorBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; touching it after the view is destroyed
      * throws because the backing field is null.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     /**
      * Shared with the host activity, so VPN state and server lists outlive this fragment's view.
      */
     val viewModel: MainViewModel by activityViewModels()
 
-    private val orderedSet = LinkedHashSet<Any>()
+    val orderedSet = LinkedHashSet<Any>()
 
-    private var settingsStore: SettingsHandler? = null
+    var settingsStore: AppInfoDialog? = null
 
-    private var actionPending = false
+    var actionPending = false
 
     // 旋转动画
     private var spinAnimation: RotateAnimation? = null
 
     // VPN 权限请求
     private val vpnPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            // Runs on the fragment's scope, not the view's, so the connect is still issued if the
-            // view is gone when permission returns.
-            lifecycleScope.launch { startVpn() }
-        }
-    }
+        ActivityResultContracts.StartActivityForResult(), VpnRefreshListener(this)
+    )
 
     // 选择线路返回
-    private val serverSelectLauncher = registerForActivityResult(
+    val serverSelectLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -84,31 +84,27 @@ class AcceleratorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLog.d("AcceleratorFragment: onViewCreated")
 
-        val vpn = viewModel.vpnHandler
+        val vpn = viewModel.vpnManager
         val initialState = vpn.vpnState.value
         AppLog.d("AcceleratorFragment: initial vpnState = $initialState")
         // Rendered once from the current value so the screen is correct before the collector below
         // delivers its first emission.
         renderVpnState(initialState)
 
-        val savedServer = viewModel.vpnHandler.selectedServer.value
+        val savedServer = viewModel.vpnManager.selectedServer.value
         showServerInfo(savedServer)
 
         // 只订阅 VPN 状态变化
         lifecycleScope.launch { collectVpnState() }
 
         // 全局模式开关
-        binding.switchGlobalMode.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.vpnHandler.setBestLineEnabled(isChecked)
-        }
+        binding.switchGlobalMode.setOnCheckedChangeListener(CheckedChangeListener(0, this))
 
         // 连接按钮（同时承载动效）
-        binding.ivStart.setOnClickListener { toggleVpn() }
+        binding.ivStart.setOnClickListener(MainFragmentClickListener(this, 0))
 
         // 选择线路
-        binding.llLocation.setOnClickListener {
-            serverSelectLauncher.launch(Intent(requireContext(), ServerSelectActivity::class.java))
-        }
+        binding.llLocation.setOnClickListener(HomeActionClickListener(this, 0))
 
         // 刷新
         binding.ivRefresh.setOnClickListener {
@@ -116,33 +112,36 @@ class AcceleratorFragment : Fragment() {
         }
 
         // 下拉刷新
-        binding.swipeRefresh.setOnRefreshListener { viewModel.fetchServers(force = true) }
+        binding.swipeRefresh.setOnRefreshListener(VpnRefreshListener(this))
 
         // 谷歌登录入口
         binding.tvGoogle.setOnClickListener { navigateToAuth() }
 
         // 分享 / 购买 / 滚动公告
-        binding.llShare.setOnClickListener { navigateToAuth() }
-        binding.tvBuy.setOnClickListener { navigateToAuth() }
-        binding.tvMarquee.setOnClickListener { navigateToAuth() }
+        binding.llShare.setOnClickListener(HomeActionClickListener(this, 1))
+        binding.tvBuy.setOnClickListener(MainFragmentClickListener(this, 3))
+        binding.tvMarquee.setOnClickListener(HomeActionClickListener(this, 2))
 
         // 观察流量信息
         viewLifecycleOwner.lifecycleScope.launch {
             observeFlowInfo()
         }
+
+        // 登录按钮、滚动公告、流量统计、弹窗广告等其余观察者
+        viewLifecycleOwner.lifecycleScope.launch { ObserveStateLambda(this@AcceleratorFragment).invoke() }
     }
 
     // ─── 仅订阅 VPN 状态 ──────────────────────────────────────────────
 
     private suspend fun collectVpnState() {
         // A StateFlow collect never completes; it ends only when the launching scope is cancelled.
-        viewModel.vpnHandler.vpnState.collect { state ->
+        viewModel.vpnManager.vpnState.collect { state ->
             AppLog.d("AcceleratorFragment: vpnState => $state")
             renderVpnState(state)
         }
     }
 
-    private fun renderVpnState(state: VpnManager.VpnState) {
+    fun renderVpnState(state: VpnManager.VpnState) {
         when (state) {
             VpnManager.VpnState.DISCONNECTED -> {
                 binding.tvStatus.text = getString(R.string.vpn_disconnected_status)
@@ -150,7 +149,7 @@ class AcceleratorFragment : Fragment() {
                 binding.llTraffic.visibility = View.VISIBLE
                 stopSpinner()
                 // 更新流量文本
-                val info = viewModel.flowDisplayInfoFlow.value
+                val info = viewModel.flowDisplayInfo.value
                 // Refreshes the flow text on disconnect, since the collector in observeFlowInfo
                 // only fires when that flow emits.
                 val displayText = if (info.isUnlimited) getString(R.string.un_limit_flow) else info.remainingFlow
@@ -201,7 +200,7 @@ class AcceleratorFragment : Fragment() {
     // ─── VPN 连接控制 ─────────────────────────────────────────────────
 
     private fun toggleVpn() {
-        val vpn = viewModel.vpnHandler
+        val vpn = viewModel.vpnManager
         val state = vpn.vpnState.value
         // Taps during a transition are ignored so a second connect or disconnect cannot overlap
         // the one in flight.
@@ -223,7 +222,7 @@ class AcceleratorFragment : Fragment() {
 
     /** 以付费线路和各线路延迟构建故障转移队列。 */
     private fun prepareFailoverQueue(vpn: VpnManager) {
-        val nodes = viewModel.serverNodesFlow.value
+        val nodes = viewModel.serverNodes.value
         val selected = vpn.selectedServer.value
         val chargeNodes = nodes.filter { it.payType == "charge" }
         // Nodes without an IP share the empty-string key, and on duplicate keys the last node's
@@ -233,7 +232,7 @@ class AcceleratorFragment : Fragment() {
     }
 
     fun startVpn() {
-        val vpn = viewModel.vpnHandler
+        val vpn = viewModel.vpnManager
 
         // Built before the permission check so the queue is ready whether connection starts now or
         // after the dialog returns.
@@ -256,7 +255,7 @@ class AcceleratorFragment : Fragment() {
 
     // ─── 线路展示 ─────────────────────────────────────────────────────
 
-    private fun showServerInfo(server: ServerNode?) {
+    fun showServerInfo(server: ServerNode?) {
         if (server != null) {
             // Falls back from description to city to country, and shows an empty label when all
             // three are null.
@@ -284,7 +283,7 @@ class AcceleratorFragment : Fragment() {
     // ─── 流量信息观察 ─────────────────────────────────────────────────
 
     private suspend fun observeFlowInfo() {
-        viewModel.flowDisplayInfoFlow.collect { info ->
+        viewModel.flowDisplayInfo.collect { info ->
             binding.tvFlow.text = if (info.isUnlimited) getString(R.string.un_limit_flow) else info.remainingFlow
         }
     }
@@ -292,7 +291,7 @@ class AcceleratorFragment : Fragment() {
     // ─── 导航 ─────────────────────────────────────────────────────────
 
     private fun navigateToAuth() {
-        startActivity(Intent(requireContext(), AuthActivity::class.java))
+        startActivity(Intent(requireContext(), LoginActivity::class.java))
     }
 
     // ─── 生命周期 ───────────────────────────────────────────────────────
@@ -306,10 +305,20 @@ class AcceleratorFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val state = viewModel.vpnHandler.vpnState.value
+        val state = viewModel.vpnManager.vpnState.value
         if (state == VpnManager.VpnState.CONNECTING ||
             state == VpnManager.VpnState.DISCONNECTING
         ) startSpinner()
+    }
+
+    /** 获得 VPN 权限后继续连接（在 fragment 的作用域内运行）。 */
+    class PermissionGrantedJob(
+        private val fragment: AcceleratorFragment,
+        c: kotlin.coroutines.Continuation<*>?
+    ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+            fragment.startVpn()
+        }
     }
 
     override fun onDestroyView() {

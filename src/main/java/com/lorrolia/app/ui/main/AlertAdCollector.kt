@@ -7,7 +7,7 @@ internal class AlertAdCollector(
      * Suspends for as long as the scope lives.
      */
     suspend fun invoke() {
-        fragment.getViewModel().getAlertAdFlow().collect(
+        fragment.viewModel.alertAd.collect(
             com.lorrolia.app.ui.main.AlertAdEmitter(fragment)
         )
     }

@@ -20,15 +20,15 @@ internal class AlertAdEmitter(
         val adId = ad.getId()
         // Also needs q() true and f() non-null. If either fails, the id is not recorded, so a
         // later emission of the same ad can still show it.
-        if (adId != null && !fragment.selectedItems.contains(adId)
-            && fragment.q() && fragment.f() != null
+        if (adId != null && !fragment.orderedSet.contains(adId)
+            && fragment.isAdded && fragment.context != null
         ) {
             adId?.let { adIdNonNull ->
                 ad.getImg()?.let { imgNonNull ->
                     if (imgNonNull.length != 0) {
                         // The id is recorded before show, so a repeat emission with this id never
                         // opens a second dialog.
-                        fragment.selectedItems.add(adIdNonNull)
+                        fragment.orderedSet.add(adIdNonNull)
                         val dialog = AlertAdDialog()
                         dialog.setAd(ad)
                         dialog.setCallback(AlertAdCallback(fragment, adIdNonNull))

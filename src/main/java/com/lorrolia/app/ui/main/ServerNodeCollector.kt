@@ -8,7 +8,7 @@ internal class ServerNodeCollector(
 ) {
     suspend fun invoke() {
         // Suspends until the flow completes or the scope is cancelled.
-        fragment.getViewModel().getVpnManager().getSelectedServer().collect(
+        fragment.viewModel.vpnManager.selectedServer.collect(
             com.lorrolia.app.ui.main.ServerNodeEmitter(fragment)
         )
     }

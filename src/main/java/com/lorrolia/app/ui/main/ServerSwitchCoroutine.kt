@@ -19,7 +19,7 @@ class ServerSwitchCoroutine(
             // A blank or unparsable payload either returns null here or throws into the catch
             // below, leaving the selection unchanged.
             val server = Gson().fromJson(json, ServerNode::class.java) ?: return
-            val vpn = fragment.viewModel.vpnHandler
+            val vpn = fragment.viewModel.vpnManager
             vpn.setSelectedServer(server)
 
             // When not connected, only the selection changes; the next connect tap uses it.

@@ -5,7 +5,7 @@ internal class SignInButtonCollector(
 ) {
     suspend fun invoke() {
         // Suspends for as long as the scope lives.
-        fragment.getViewModel().isSignedIn().collect(
+        fragment.viewModel.isSignedIn.collect(
             com.lorrolia.app.ui.main.SignInButtonEmitter(fragment)
         )
     }

@@ -16,13 +16,13 @@ internal class SignInButtonEmitter(
         // The text and click listener (action 3) are set again on every false value. A true value
         // only hides the button.
         if (!signedIn) {
-            fragment.getBinding().signInButton.visibility = View.VISIBLE
-            fragment.getBinding().signInButton.text = fragment.getString(R.string.sign_in_btn)
-            fragment.getBinding().signInButton.setOnClickListener(
+            fragment.binding.signInButton.visibility = View.VISIBLE
+            fragment.binding.signInButton.text = fragment.getString(R.string.sign_in_btn)
+            fragment.binding.signInButton.setOnClickListener(
                 HomeActionClickListener(fragment, 3)
             )
         } else {
-            fragment.getBinding().signInButton.visibility = View.GONE
+            fragment.binding.signInButton.visibility = View.GONE
         }
     }
 }

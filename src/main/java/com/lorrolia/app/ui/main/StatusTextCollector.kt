@@ -7,7 +7,7 @@ internal class StatusTextCollector(
      * Suspends for as long as the scope lives.
      */
     suspend fun invoke() {
-        fragment.getViewModel().getLanternTextFlow().collect(
+        fragment.viewModel.lanternInfo.collect(
             com.lorrolia.app.ui.main.StatusTextEmitter(fragment)
         )
     }

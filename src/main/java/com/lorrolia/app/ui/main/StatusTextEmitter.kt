@@ -14,11 +14,11 @@ internal class StatusTextEmitter(
         // An empty string hides the view and keeps the old text. Selected is set every time the
         // text is shown.
         if (text.length > 0) {
-            fragment.getBinding().statusText.setText(text)
-            fragment.getBinding().statusText.setVisibility(View.VISIBLE)
-            fragment.getBinding().statusText.setSelected(true)
+            fragment.binding.tvMarquee.setText(text)
+            fragment.binding.tvMarquee.setVisibility(View.VISIBLE)
+            fragment.binding.tvMarquee.setSelected(true)
         } else {
-            fragment.getBinding().statusText.setVisibility(View.GONE)
+            fragment.binding.tvMarquee.setVisibility(View.GONE)
         }
     }
 }

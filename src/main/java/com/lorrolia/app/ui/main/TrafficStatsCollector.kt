@@ -10,7 +10,7 @@ internal class TrafficStatsCollector(
      * Suspends until the flow completes or the scope is cancelled.
      */
     suspend fun invoke() {
-        fragment.getViewModel().getVpnManager().getTrafficStats().collect(
+        fragment.viewModel.vpnManager.trafficStats.collect(
             com.lorrolia.app.ui.main.TrafficStatsEmitter(fragment)
         )
     }

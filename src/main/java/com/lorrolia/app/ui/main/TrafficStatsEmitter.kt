@@ -13,11 +13,11 @@ internal class TrafficStatsEmitter(
 
     override suspend fun emit(stats: VpnManager.TrafficStats) {
         // The two totals are formatted separately, uplink first, on every emission.
-        fragment.getBinding().uplinkText.setText(
-            ViewBindings.formatBytes(stats.getUplinkTotal())
+        fragment.binding.uplinkText.setText(
+            ViewBindings.formatBytes(stats.uplinkTotal)
         )
-        fragment.getBinding().downlinkText.setText(
-            ViewBindings.formatBytes(stats.getDownlinkTotal())
+        fragment.binding.downlinkText.setText(
+            ViewBindings.formatBytes(stats.downlinkTotal)
         )
     }
 }

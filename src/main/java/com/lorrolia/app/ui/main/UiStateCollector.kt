@@ -5,7 +5,7 @@ internal class UiStateCollector(
 ) {
     suspend fun invoke() {
         // Suspends for as long as the scope lives.
-        fragment.getViewModel().getFlowDisplayInfo().collect(
+        fragment.viewModel.flowDisplayInfo.collect(
             com.lorrolia.app.ui.main.UiStateEmitter(fragment)
         )
     }

@@ -13,9 +13,9 @@ internal class UiStateEmitter(
 
     override suspend fun emit(info: MainViewModel.FlowDisplayInfo) {
         // 仅在 VPN 未连接时更新该文本
-        if (fragment.getViewModel().getVpnManager().getVpnState().value != VpnManager.VpnState.CONNECTED) {
-            fragment.getBinding().flowText.setText(
-                if (info.isUnlimited()) fragment.getString(R.string.un_limit_flow) else info.getRemainingFlow()
+        if (fragment.viewModel.vpnManager.vpnState.value != VpnManager.VpnState.CONNECTED) {
+            fragment.binding.tvFlow.setText(
+                if (info.isUnlimited) fragment.getString(R.string.un_limit_flow) else info.remainingFlow
             )
         }
     }

@@ -8,7 +8,7 @@ internal class VpnStateCollector(
 ) {
     suspend fun invoke() {
         // Suspends until the flow completes or the lifecycle scope is cancelled.
-        fragment.getViewModel().getVpnManager().getVpnState().collect(
+        fragment.viewModel.vpnManager.vpnState.collect(
             com.lorrolia.app.ui.main.VpnStateEmitter(fragment)
         )
     }
