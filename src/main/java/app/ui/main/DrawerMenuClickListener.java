@@ -29,13 +29,13 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
             case 0:
                 // Deferring the action until the drawer closes avoids starting a screen under a
                 // closing drawer.
-                activity.closeDrawerThen(new OpenRechargeAction(activity));
+                activity.closeDrawerThen(new BuyFlowLauncher(activity));
                 return;
             case 1:
                 activity.closeDrawerThen(new OpenOrdersAction(activity));
                 return;
             case 2:
-                activity.closeDrawerThen(new OpenRedeemAction(activity));
+                activity.closeDrawerThen(new GiftCodeLauncher(activity));
                 return;
             case 3:
                 activity.closeDrawerThen(new OpenInviteAction(activity));
@@ -58,11 +58,7 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                 DrawerLayout drawerLayout = binding.drawerLayout;
                 // Throws if the layout has no start-gravity drawer, mirroring
                 // DrawerLayout.openDrawer(int).
-                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(8388611));
-                }
-                drawerLayout.openDrawer(drawerView);
+                drawerLayout.openDrawer(8388611);
                 return;
         }
     }

@@ -12,7 +12,7 @@ class LaunchWebUrlAction(private val activity: MainActivity) : () -> Unit {
         activity.lifecycleScope.launch {
             // The URL is read inside lifecycleScope. An unset or empty URL opens nothing and shows
             // no message.
-            val url = activity.getUserPreferences().getString(UserPreferences.KEY_WEB_URL, "")
+            val url = activity.userPreferences.getString(UserPreferences.KEY_WEB_URL, "")
             if (url.isNotEmpty()) {
                 WebActivity.start(activity, url, activity.getString(R.string.v2_left_9))
             }

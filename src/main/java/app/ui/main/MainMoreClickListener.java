@@ -14,7 +14,7 @@ import com.lorrolia.app.ui.settings.AboutUsActivity;
 
 import databinding.ActivityMainBinding;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Index picks the item in the drawer's more section or menu toggle; anything else opens About.
@@ -34,15 +34,15 @@ public final class MainMoreClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (index) {
             case 0:
-                activity.closeDrawerThen(new OpenHelpAction(activity));
+                activity.closeDrawerThen(new LaunchWebUrlAction(activity));
                 return;
             case 1:
-                activity.closeDrawerThen(new OpenFeedbackAction(activity));
+                activity.closeDrawerThen(new LaunchOpenLinkAction(activity));
                 return;
             case 2:
                 // A non-empty username means the user is already logged in, so auto login is
                 // skipped.
-                if (((MainViewModel.UserDisplayInfo) activity.getViewModel().userDisplayInfoFlow.getValue()).username.length() != 0) {
+                if (activity.getViewModel().getUserDisplayInfo().getValue().getUsername().length() != 0) {
                     return;
                 }
                 // Android 11+ needs all-files access, older versions the write permission
@@ -50,7 +50,7 @@ public final class MainMoreClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 30) {
                     hasStorageAccess = Environment.isExternalStorageManager();
                 } else {
-                    hasStorageAccess = PermissionHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                    hasStorageAccess = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                 }
                 if (hasStorageAccess) {
                     activity.autoLogin();
@@ -58,7 +58,7 @@ public final class MainMoreClickListener implements View.OnClickListener {
                 } else {
                     // Without storage access, the permission request starts only after the drawer
                     // closes.
-                    activity.closeDrawerThen(new StoragePermissionAction(activity));
+                    activity.closeDrawerThen(new RequestStoragePermissionAction(activity));
                     return;
                 }
             case 3:
@@ -69,7 +69,7 @@ public final class MainMoreClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // The update check runs in the activity's scope.
-                l1_2.D(l1_2.x(activity), null, null, new CheckUpdateJob(activity, null), 3);
+                new CheckUpdateAction(activity).invoke();
                 return;
             case 6:
                 // isResumed is used here as the expanded state of the more menu; 0 is VISIBLE and

@@ -49,7 +49,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     // ════════════════════════════════════════════════════════════════
     class UserInfoCollector(private val activity: MainActivity) {
         suspend fun collect() {
-            activity.viewModel.userDisplayInfoFlow.collect(UserInfoEmitter(activity))
+            activity.viewModel.userDisplayInfo.collect(UserInfoEmitter(activity))
         }
 
         class UserInfoEmitter(private val activity: MainActivity) : FlowCollector<MainViewModel.UserDisplayInfo> {
@@ -91,7 +91,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     // ════════════════════════════════════════════════════════════════
     class LoadingCollector(private val activity: MainActivity) {
         suspend fun collect() {
-            activity.viewModel.appFlow.collect(LoadingEmitter(activity))
+            activity.viewModel.getApp.collect(LoadingEmitter(activity))
         }
 
         class LoadingEmitter(private val activity: MainActivity) : FlowCollector<Boolean> {
@@ -106,7 +106,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     // ════════════════════════════════════════════════════════════════
     class NoticeCollector(private val activity: MainActivity) {
         suspend fun collect() {
-            activity.viewModel.apkMessageFlow.collect(NoticeEmitter(activity))
+            activity.viewModel.apkMessage.collect(NoticeEmitter(activity))
         }
 
         class NoticeEmitter(private val activity: MainActivity) : FlowCollector<String?> {
@@ -138,7 +138,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     // ════════════════════════════════════════════════════════════════
     class AuthCollector(private val activity: MainActivity) {
         suspend fun collect() {
-            activity.viewModel.screenStateFlow.collect(AuthEmitter(activity))
+            activity.viewModel.uiState.collect(AuthEmitter(activity))
         }
 
         class AuthEmitter(private val activity: MainActivity) : FlowCollector<MainViewModel.UiState> {
@@ -156,7 +156,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
                         AuthStorage.mmkv?.removeValuesForKeys(arrayOf("auth_username", "auth_password"))
                         AppLog.info("SharedAuthManager: credentials cleared")
                         // 重置 screenState 为 Loaded
-                        activity.viewModel.screenState.value = MainViewModel.UiState.Loaded
+                        activity.viewModel._uiState.value = MainViewModel.UiState.Loaded
                         // 关闭抽屉后打开登录页
                         activity.closeDrawerThen(OpenLoginAction(activity))
                     }
@@ -166,7 +166,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
                         activity.authDialog = null
                         // Reset to Loaded so the success toast is not shown again for the same
                         // result.
-                        activity.viewModel.screenState.value = MainViewModel.UiState.Loaded
+                        activity.viewModel._uiState.value = MainViewModel.UiState.Loaded
                         Toast.makeText(activity, "自动登录成功", Toast.LENGTH_SHORT).show()
                     }
                     else -> {}
