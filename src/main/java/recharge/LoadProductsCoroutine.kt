@@ -51,6 +51,8 @@ suspend fun loadProductsCoroutine(activity: BuyFlowActivity) {
             activity.binding.tvEmpty.visibility = View.VISIBLE
             if (result.errorMsg != null)
                 AppLog.logInfo("Load products failed: ${result.errorMsg}")
+            if (result.errcode == -1)
+                Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {
         AppLog.logError(e, "Network error loading products")

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.network.ApiRepository
 import base.BaseActivity
 import com.google.gson.Gson
+import com.lorrolia.app.data.model.CommonDataResult
 import databinding.ActivityRechargeFeedbackBinding
 import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.launch
@@ -31,8 +32,8 @@ class RechargeFeedbackActivity : BaseActivity() {
             lifecycleScope.launch {
                 val result = repository.submitTicket(orderId, "recharge")
                 binding.btnSubmit.isEnabled = true
-                binding.tvResult.text = if (result.success) getString(R.string.recharge_feedback_done)
-                else result.errorMsg ?: getString(R.string.recharge_feedback_failed)
+                val reply = if (result.success) gson.fromJson(result.data, CommonDataResult::class.java) else null
+                binding.tvResult.text = reply?.data?.msg ?: result.errorMsg ?: getString(R.string.recharge_feedback_failed)
             }
         }
     }
