@@ -33,7 +33,7 @@ public final class ActivityComponentBuilderImpl implements ActivityComponentBuil
     @Override
     public ActivityComponent build() {
         // Checks that the activity was supplied.
-        l1_2.j(Activity.class, this.activity);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.activity, Activity.class);
         return new ActivityComponentImpl(this.applicationComponent, this.activityRetainedComponent);
     }
 }

@@ -1,6 +1,7 @@
 package app.di;
 
 import app.network.ApiRepository;
+import viewmodel.InviteViewModel;
 
 import com.lorrolia.app.ui.auth.RetrieveActivity;
 import com.lorrolia.app.ui.feedback.CustomerServiceActivity;
@@ -127,7 +128,7 @@ public final class ActivityComponentImpl extends AppActivityComponent {
 
     @Override
     public void injectLanguageActivity(LanguageActivity activity) {
-        activity.storage = this.applicationComponent.storageProvider.get();
+        activity.userPreferences = this.applicationComponent.storageProvider.get();
     }
 
     @Override
@@ -138,7 +139,7 @@ public final class ActivityComponentImpl extends AppActivityComponent {
 
     @Override
     public void injectBuyFlowActivity(BuyFlowActivity activity) {
-        activity.repository = this.applicationComponent.apiRepositoryProvider.get();
+        activity.apiRepository = this.applicationComponent.apiRepositoryProvider.get();
         activity.gson = this.applicationComponent.gsonProvider.get();
     }
 
@@ -173,7 +174,8 @@ public final class ActivityComponentImpl extends AppActivityComponent {
     @Override
     public void injectShareCodeActivity(ShareCodeActivity activity) {
         ApiRepository repository = this.applicationComponent.apiRepositoryProvider.get();
-        activity.storage = this.applicationComponent.storageProvider.get();
+        activity.viewModel = new InviteViewModel(repository);
+        activity.userPreferences = this.applicationComponent.storageProvider.get();
     }
 
     @Override
@@ -183,9 +185,9 @@ public final class ActivityComponentImpl extends AppActivityComponent {
     }
 
     @Override
-    public void injectMainActivity(MainActivity activity) {
+    public void inject(MainActivity activity) {
         // Storage is assigned before repository.
-        activity.storage = this.applicationComponent.storageProvider.get();
-        activity.repository = this.applicationComponent.apiRepositoryProvider.get();
+        activity.userPreferences = this.applicationComponent.storageProvider.get();
+        activity.apiRepository = this.applicationComponent.apiRepositoryProvider.get();
     }
 }

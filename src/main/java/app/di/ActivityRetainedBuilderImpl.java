@@ -29,7 +29,7 @@ public final class ActivityRetainedBuilderImpl implements ActivityRetainedCompon
     @Override
     public ActivityRetainedComponent build() {
         // Checks that the saved state handle holder was supplied.
-        l1_2.j(SavedStateHandleHolder.class, this.savedStateHandleHolder);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.savedStateHandleHolder, SavedStateHandleHolder.class);
         // Only the application component reaches the retained component; the holder is not passed
         // on.
         return new ActivityRetainedComponentImpl(this.applicationComponent);

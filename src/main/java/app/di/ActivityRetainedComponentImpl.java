@@ -10,11 +10,11 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
     /**
      * Built once in the constructor, so every lifecycle request goes through this one provider.
      */
-    public final t5.b_2<ActivityRetainedLifecycle> lifecycleProvider;
+    public final dagger.internal.Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     public ActivityRetainedComponentImpl(AppComponent appComponent) {
         this.applicationComponent = appComponent;
-        this.lifecycleProvider = t5.a_2.a(new ActivityRetainedLifecycleProvider<>());
+        this.lifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedLifecycleProvider<>());
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
         return this.lifecycleProvider.get();
     }
 
-    public static final class ActivityRetainedLifecycleProvider<T> implements t5.b_2<T> {
+    public static final class ActivityRetainedLifecycleProvider<T> implements dagger.internal.Provider<T> {
         @Override
         public final T get() {
             // The cast to T is unchecked. It only holds for the ActivityRetainedLifecycle type

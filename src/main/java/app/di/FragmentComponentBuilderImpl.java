@@ -15,7 +15,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
     public final AppComponent applicationComponent;
     public final ActivityRetainedComponentImpl activityRetainedComponent;
     public final ActivityComponentImpl activityComponent;
-    public i1.n_2 fragment;
+    public androidx.fragment.app.Fragment fragment;
 
     public FragmentComponentBuilderImpl(AppComponent appComponent,
                                         ActivityRetainedComponentImpl activityRetainedComponentImpl,
@@ -26,7 +26,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
     }
 
     @Override
-    public FragmentComponentBuilder fragment(i1.n_2 fragment) {
+    public FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment) {
         // A null fragment fails here at the call site, before build runs.
         this.fragment = Objects.requireNonNull(fragment);
         return this;
@@ -35,7 +35,7 @@ public final class FragmentComponentBuilderImpl implements FragmentComponentBuil
     @Override
     public FragmentComponent build() {
         // Checks that the fragment was supplied.
-        l1_2.j(i1.n_2.class, this.fragment);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.fragment, androidx.fragment.app.Fragment.class);
         return new FragmentComponentImpl(this.applicationComponent, this.activityRetainedComponent, this.activityComponent);
     }
 }

@@ -25,7 +25,7 @@ public final class ServiceComponentBuilderImpl implements ServiceComponentBuilde
     @Override
     public ServiceComponent build() {
         // Checks that the service was supplied.
-        l1_2.j(Service.class, this.service);
+        dagger.internal.Preconditions.checkBuilderRequirement(this.service, Service.class);
         return new ServiceComponentImpl();
     }
 }

@@ -1,5 +1,5 @@
 package app.fragment
 
-import i1.n_2
+import androidx.fragment.app.Fragment as n_2
 
 abstract class FragmentException(val fragment: n_2, message: String?) : RuntimeException(message)

@@ -1,7 +1,7 @@
 package app.fragment
 
 import android.view.ViewGroup
-import i1.n_2
+import androidx.fragment.app.Fragment as n_2
 
 // mode 1: container is not a FragmentContainerView; otherwise: <fragment> tag usage
 class FragmentTagException(fragment: n_2, container: ViewGroup?, mode: Int) :

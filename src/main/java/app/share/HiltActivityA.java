@@ -73,7 +73,7 @@ public abstract class HiltActivityA extends g.d_2 implements GeneratedComponentM
     }
 
     @Override
-    public final void onDestroy()
+    public void onDestroy()
 	{
         super.onDestroy();
         if (savedStateHolder != null)

@@ -67,7 +67,7 @@ public abstract class HiltActivityB extends g.d_2 implements GeneratedComponentM
     }
 
     @Override
-    public final void onDestroy()
+    public void onDestroy()
 	{
         super.onDestroy();
         // A null holder means onCreate took the non-Hilt path. Clearing runs after the superclass

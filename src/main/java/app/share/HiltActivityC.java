@@ -72,7 +72,7 @@ public abstract class HiltActivityC extends g.d_2 implements GeneratedComponentM
     }
 
     @Override
-    public final void onDestroy()
+    public void onDestroy()
 	{
         super.onDestroy();
         // Guards the case where onCreate stored no holder. Runs after super.onDestroy.

@@ -2,7 +2,7 @@ package app.ui.main;
 
 import com.lorrolia.app.ui.main.MainActivity;
 
-import contextready.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -10,7 +10,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injects the activity once when its context becomes ready, before onCreate logic uses injected
  * fields.
  */
-public final class ActivityInjectCallback implements ContextReadyListener {
+public final class ActivityInjectCallback implements OnContextAvailableListener {
     public final HiltActivityBase activity;
 
     public ActivityInjectCallback(HiltActivityBase hiltActivityBase) {
@@ -18,7 +18,7 @@ public final class ActivityInjectCallback implements ContextReadyListener {
     }
 
     @Override // contextready.ContextReadyListener
-    public final void onContextReady() {
+    public final void onContextAvailable(android.content.Context context) {
         HiltActivityBase hiltActivityBase = this.activity;
         // Guards against a second context-ready callback injecting again.
         if (hiltActivityBase.injected) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import baseui.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Hilt injection base for activities: lazy component manager, saved-state holder and view-model
  * factory.
  */
-public abstract class HiltActivityBase extends CompatActivity implements GeneratedComponentManagerHolder {
+public abstract class HiltActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager activityComponentManager;
     public final Object componentLock = new Object();
     public SavedStateHandleHolder savedStateHolder;
@@ -24,7 +24,7 @@ public abstract class HiltActivityBase extends CompatActivity implements Generat
 
     public HiltActivityBase() {
         // Registered in the constructor so injection happens before any onCreate code runs.
-        addContextReadyListener(new ActivityInjectCallback(this));
+        addOnContextAvailableListener(new ActivityInjectCallback(this));
     }
 
     @Override

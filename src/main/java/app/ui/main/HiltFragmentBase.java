@@ -12,12 +12,12 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import fragments.HostFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hilt injection base for the accelerator fragment: wraps its context and injects once on attach.
  */
-public abstract class HiltFragmentBase extends HostFragment implements GeneratedComponentManagerHolder {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextFixDisabled;
     public volatile FragmentComponentManager componentManagerCache;
@@ -74,7 +74,7 @@ public abstract class HiltFragmentBase extends HostFragment implements Generated
 
     @Override // fragments.HostFragment
     public final void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
         // A fragment must not be reattached to a different activity; retained Hilt fragments fail
         // here.
@@ -100,5 +100,10 @@ public abstract class HiltFragmentBase extends HostFragment implements Generated
             UnsafeCasts.unsafeCast(this);
             entryPoint.inject();
         }
+    }
+
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,14 +1,19 @@
 package com.lorrolia.app.ui.splash
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.datastore.preferences.protobuf.l1_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.ui.handlers.ActionClickListener
 import base.BaseActivity
+import com.lorrolia.app.ui.main.MainActivity
+import com.lorrolia.app.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySplashBinding
 import kotlinx.coroutines.launch
@@ -16,12 +21,12 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class SplashActivity : BaseActivity() {
 
-    private lateinit var binding: ActivitySplashBinding
-    private val viewModel: SplashViewModel by viewModels()
+    lateinit var binding: ActivitySplashBinding
+    val viewModel: SplashViewModel by viewModels()
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(
-            l1_2.e(newBase)
+            LocaleHelper.wrap(newBase)
         )
     }
 
@@ -73,5 +78,31 @@ class SplashActivity : BaseActivity() {
         model.viewModelScope.launch {
             model.loadSplashState()
         }
+    }
+
+    /** Success opens the main screen (the guide on the first start); failure shows the retry button. */
+    private suspend fun observeAppState() {
+        viewModel.state.collect { state ->
+            when (state) {
+                is SplashViewModel.SplashState.Ready -> {
+                    val next = if (state.firstStart) WelcomeGuideActivity::class.java else MainActivity::class.java
+                    startActivity(Intent(this, next))
+                    finish()
+                }
+                is SplashViewModel.SplashState.Failed -> {
+                    binding.content.visibility = View.GONE
+                    binding.loading.visibility = View.VISIBLE
+                }
+                SplashViewModel.SplashState.Loading -> Unit
+            }
+        }
+    }
+
+    private fun retryInitialization() {
+        ActionClickListener(9, this).onClick(binding.btnRetry)
+    }
+
+    companion object {
+        const val defaultValue = 0
     }
 }

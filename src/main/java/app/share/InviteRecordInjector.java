@@ -1,0 +1,7 @@
+package app.share;
+
+import com.lorrolia.app.ui.invite.InviteRecordActivity;
+
+public interface InviteRecordInjector {
+    void injectInviteRecordActivity(InviteRecordActivity activity);
+}

@@ -1,0 +1,7 @@
+package app.share;
+
+import com.lorrolia.app.ui.invite.ShareCodeActivity;
+
+public interface ShareCodeInjector {
+    void injectShareCodeActivity(ShareCodeActivity activity);
+}

@@ -1,0 +1,5 @@
+package app.ui.auth;
+
+public interface LoginInjector {
+    void injectLoginActivity();
+}

@@ -1,0 +1,5 @@
+package app.ui.proxylist;
+
+public interface ProxyListInjector {
+    void injectProxyListActivity();
+}

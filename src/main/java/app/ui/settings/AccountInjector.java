@@ -1,0 +1,5 @@
+package app.ui.settings;
+
+public interface AccountInjector {
+    void injectAccountActivity();
+}

@@ -1,0 +1,7 @@
+package app.ui.settings;
+
+import com.lorrolia.app.ui.settings.SettingsActivity;
+
+public interface SettingsInjector {
+    void injectSettingsActivity(SettingsActivity activity);
+}

@@ -1,0 +1,5 @@
+package app.ui.splash;
+
+public interface GuideInjector {
+    void injectGuideActivity();
+}

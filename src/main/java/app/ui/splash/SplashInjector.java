@@ -1,0 +1,5 @@
+package app.ui.splash;
+
+public interface SplashInjector {
+    void injectSplashActivity();
+}

@@ -1,0 +1,5 @@
+package app.ui.web;
+
+public interface WebInjector {
+    void injectWebActivity();
+}
