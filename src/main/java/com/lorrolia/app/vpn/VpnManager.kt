@@ -64,11 +64,11 @@ class VpnManager(
 
     fun setSelectedServer(server: ServerNode) {
         _selectedServer.value = server
-        scope.launch { userPreferences.saveString(KEY_SELECTED_SERVER, gson.toJson(server)) }
+        userPreferences.saveString(KEY_SELECTED_SERVER, gson.toJson(server))
     }
 
     /** Restores the server and the best-line mode saved by an earlier run. */
-    suspend fun loadSelectedServer() {
+    fun loadSelectedServer() {
         bestLineEnabled = userPreferences.get(KEY_BEST_LINE, false)
         val json = userPreferences.get(KEY_SELECTED_SERVER, "")
         if (json.isEmpty() || _selectedServer.value != null) return
@@ -81,10 +81,10 @@ class VpnManager(
 
     fun setBestLineEnabled(enabled: Boolean) {
         bestLineEnabled = enabled
-        scope.launch { userPreferences.put(KEY_BEST_LINE, enabled) }
+        userPreferences.put(KEY_BEST_LINE, enabled)
     }
 
-    /** Charge nodes other than the selected one, fastest first; unmeasured (delay <= 0) ones last. */
+    /** The given (charge) nodes other than the selected one, fastest first; unmeasured (delay <= 0) ones last. */
     fun buildFailoverQueue(nodes: List<ServerNode>, selected: ServerNode?, delays: Map<String, Long>): List<ServerNode> {
         val queue = nodes
             .filter { selected == null || it.ip != selected.ip || it.port != selected.port }
