@@ -7,14 +7,19 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Toast
 import com.lorrolia.app.ui.invite.ShareCodeActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLog
 
 class QrCodeSaver(
     private val activity: ShareCodeActivity,
-    private val bitmap: Bitmap
-) {
+    private val bitmap: Bitmap,
+    c: Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = save()
+
     suspend fun save() {
         try {
             withContext(Dispatchers.IO) {

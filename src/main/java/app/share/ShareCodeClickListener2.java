@@ -5,6 +5,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.lorrolia.app.ui.invite.ShareCodeActivity;
 
@@ -33,22 +39,22 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			{
 				// Save the rendered QR code image
 				int i = ShareCodeActivity.INITIAL_STATE;
-				h6.j_2.f(this.activity, "this$0");
+				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				ActivityShareCodeBinding bind = this.activity.binding;
 				if (bind == null)
 				{
-					h6.j_2.l("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				// The drawing cache has to be enabled first, or getDrawingCache returns null.
-				bind.qrCode.setDrawingCacheEnabled(true);
+				bind.qrCodeImage.setDrawingCacheEnabled(true);
 				ActivityShareCodeBinding bind2 = this.activity.binding;
 				if (bind2 == null)
 				{
-					h6.j_2.l("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
-				Bitmap drawingCache = bind2.qrCode.getDrawingCache();
+				Bitmap drawingCache = bind2.qrCodeImage.getDrawingCache();
 				// A null bitmap means nothing has been rendered yet. A toast is shown and nothing
 				// is saved.
 				if (drawingCache == null)
@@ -59,14 +65,14 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 				{
 					ShareCodeActivity shareCodeActivity = this.activity;
 					// The captured bitmap is handed to QrCodeSaver, tied to this activity.
-					l1_2.D(l1_2.x(shareCodeActivity), null, null, new QrCodeSaver(shareCodeActivity, drawingCache, null), 3);
+					BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(shareCodeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrCodeSaver(shareCodeActivity, drawingCache, null));
 				}
 				return;
 			}
 			default:
 			{
 				int i2 = ShareCodeActivity.INITIAL_STATE;
-				h6.j_2.f(this.activity, "this$0");
+				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				this.activity.onBackPressed();
 				return;
 			}

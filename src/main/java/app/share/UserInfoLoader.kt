@@ -11,7 +11,7 @@ import app.storage.UserPreferences
 class UserInfoLoader(
     private val activity: ShareCodeActivity
 ) {
-    suspend fun load() {
+    suspend fun load(forceRefresh: Boolean = false) {
         try {
             val vipCode = activity.userPreferences.get(UserPreferences.VIP_CODE, "")
             // Stored on the activity so the copy action and the QR code read the same value.

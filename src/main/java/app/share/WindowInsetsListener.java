@@ -3,6 +3,8 @@ package app.share;
 import android.view.View;
 import android.view.WindowInsets;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorrolia.app.ui.invite.ShareCodeActivity;
 import com.lorrolia.app.ui.main.MainActivity;
 
@@ -26,8 +28,8 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 			case 0:
 			{
 				int i = ShareCodeActivity.INITIAL_STATE;
-				h6.j_2.f(view, "view");
-				h6.j_2.f(windowInsets, "insets");
+				Intrinsics.checkNotNullParameter(view, "view");
+				Intrinsics.checkNotNullParameter(windowInsets, "insets");
 				// Only top padding is replaced, by the system window top inset, so content clears
 				// the status bar. Insets are returned unconsumed for children.
 				view.setPadding(view.getPaddingLeft(), windowInsets.getSystemWindowInsetTop(), view.getPaddingRight(), view.getPaddingBottom());
@@ -36,8 +38,8 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 			default:
 			{
 				int i2 = MainActivity.INITIAL_STATE;
-				h6.j_2.f(view, "view");
-				h6.j_2.f(windowInsets, "insets");
+				Intrinsics.checkNotNullParameter(view, "view");
+				Intrinsics.checkNotNullParameter(windowInsets, "insets");
 				return windowInsets;
 			}
 		}

@@ -15,11 +15,13 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.datastore.preferences.protobuf.l1_2
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
+import com.lorrolia.app.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityLoginBinding
 import gov.ofzow.ffslxc.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import wrappers.DispatchingListener
 
 /**
  * Login screen with two modes: account + password, or phone + verification code.
@@ -68,7 +70,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(l1_2.e(newBase))
+        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +134,7 @@ class LoginActivity : BaseActivity() {
                 }
                 // Only the code's presence is checked. Login continues in the token collector once
                 // a token arrives.
-                viewModel.getToken(uuid)
+                viewModel.getToken(uuid, verifyCode)
             }
         }
 
@@ -177,6 +179,8 @@ class LoginActivity : BaseActivity() {
             v.setPadding(0, 0, 0, if (imeVisible) imeHeight else 0)
             windowInsets
         }
+        // The shared listener replaces the lambda: it also clears the navigation bar and keeps the focused field in view.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, DispatchingListener(0, this))
 
         // Mark only the focused input as selected.
         val onFocus = View.OnFocusChangeListener { _, _ ->
@@ -261,6 +265,8 @@ class LoginActivity : BaseActivity() {
     }
 
     companion object LoginLauncher {
+        const val INITIAL_MODE = 0
+
         fun start(activity: Activity) {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("type", 10)

@@ -17,6 +17,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import share.BaseActivity
 import app.share.UserInfoLoader
+import app.share.ShareCodeClickListener2
+import app.storage.UserPreferences
+import com.lorrolia.app.util.LocaleHelper
 import viewmodel.InviteViewModel
 
 @AndroidEntryPoint
@@ -24,6 +27,9 @@ class ShareCodeActivity : BaseActivity() {
 
     @Inject
     lateinit var viewModel: InviteViewModel
+
+    @Inject
+    lateinit var userPreferences: UserPreferences
 
     lateinit var binding: ActivityShareCodeBinding
     var shareCode: String = ""
@@ -33,7 +39,7 @@ class ShareCodeActivity : BaseActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(l1_2.e(newBase))
+        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,9 +77,11 @@ class ShareCodeActivity : BaseActivity() {
         binding.btnSave.setOnClickListener {
             showToast(R.string.qr_code_save)
         }
+        // The shared listener replaces the toast-only lambda: it really saves the QR code.
+        binding.btnSave.setOnClickListener(ShareCodeClickListener2(this, 0))
 
         binding.tvInviteRecord.setOnClickListener { v ->
-            startActivity(Intent(v.context, LeaderboardActivity::class.java))
+            startActivity(Intent(v.context, InviteRecordActivity::class.java))
         }
 
         // The loader runs in lifecycleScope, so it is cancelled when the activity is destroyed.
