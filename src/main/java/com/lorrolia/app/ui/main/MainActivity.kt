@@ -93,14 +93,16 @@ class MainActivity : HiltActivityBase() {
         }
     }
 
-    /** Logs in again with the saved credentials; ObserveStateCoroutine handles the result. */
+    /** Logs in with the saved credentials (ObserveStateCoroutine handles the result); without them opens login. */
     fun autoLogin() {
-        val mmkv = AuthStorage.mmkv
+        val username = AuthStorage.mmkv?.decodeString("auth_username").orEmpty()
+        val password = AuthStorage.mmkv?.decodeString("auth_password").orEmpty()
+        if (username.isEmpty() || password.isEmpty()) return LoginActivity.start(this)
         authDialog = LoadingDialog(this).apply {
             binding.message.setText(R.string.auto_login_progress)
             show()
         }
-        viewModel.autoLogin(mmkv?.decodeString("auth_username", "").orEmpty(), mmkv?.decodeString("auth_password", "").orEmpty())
+        viewModel.autoLogin(username, password)
     }
 
     companion object {
