@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /** Watches the default network: true when one becomes available, false when it is lost. */
 class NetworkMonitor(context: Context) {
-    private val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     val networkChanged: Flow<Boolean> = callbackFlow {
         val callback = object : ConnectivityManager.NetworkCallback() {
