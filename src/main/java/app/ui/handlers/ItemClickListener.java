@@ -14,10 +14,10 @@ import nodes.ServerAdapter;
 /** Forwards a list item click to the owning adapter's callback; {@code type} selects the adapter. */
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
-    public final RecyclerView.e_2 owner;
+    public final RecyclerView.Adapter owner;
     public final Object payload;
 
-    public ItemClickListener(RecyclerView.e_2 owner, Object payload, int type) {
+    public ItemClickListener(RecyclerView.Adapter owner, Object payload, int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;
@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override public final void onClick(View view) {
         int selected = type;
         Object data = payload;
-        RecyclerView.e_2 source = owner;
+        RecyclerView.Adapter source = owner;
         switch (selected) {
             case 0:
                 AppListAdapter adapter = (AppListAdapter) source;

@@ -3,6 +3,12 @@ package app.ui.handlers;
 import android.view.View;
 
 import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import dialogs.AlertAdDialog;
 
 import com.lorrolia.app.data.model.AlertAd;
 import com.lorrolia.app.data.model.ProductItem;
@@ -11,7 +17,7 @@ import com.lorrolia.app.ui.session.SessionActivity;
 import com.lorrolia.app.ui.settings.LanguageActivity;
 import com.lorrolia.app.ui.settings.SaveLanguageCoroutine;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import recharge.ProductAdapter;
 
 /** Shared click listener; {@code type} selects what {@code target} and {@code payload} are. */
@@ -70,7 +76,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 int languageId = LanguageActivity.defaultValue;
                 // The save runs as a coroutine in the activity's scope, so it stops if the
                 // activity is destroyed before it finishes.
-                l1_2.D(l1_2.x(activity), null, null, new SaveLanguageCoroutine(activity, option, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLanguageCoroutine(activity, option, null));
                 break;
         }
     }

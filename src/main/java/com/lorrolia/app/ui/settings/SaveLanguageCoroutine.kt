@@ -30,3 +30,12 @@ suspend fun saveLanguage(activity: LanguageActivity, language: LanguageActivity.
         )
     activity.startActivity(homeIntent)
 }
+
+/** saveLanguage() as the coroutine body TaggedClickListener launches. */
+class SaveLanguageCoroutine(
+    private val activity: LanguageActivity,
+    private val language: LanguageActivity.LanguageOption,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = saveLanguage(activity, language)
+}
