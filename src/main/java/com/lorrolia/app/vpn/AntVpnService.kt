@@ -3,6 +3,7 @@ package com.lorrolia.app.vpn
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import gov.ofzow.ffslxc.R
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlin.concurrent.thread
@@ -16,7 +17,7 @@ class AntVpnService : VpnService() {
         val tunnel = VpnManager.active?.tunnel
         if (intent?.action != ACTION_CONNECT || tunnel == null || tun != null) return START_NOT_STICKY
         val fd = Builder()
-            .setSession("Lorrolia")
+            .setSession(getString(R.string.app_name))
             .addAddress("10.8.0.2", 32)
             .addRoute("0.0.0.0", 0)
             // The app's own link to the server stays outside the tunnel.
