@@ -35,7 +35,7 @@ class BuyFlowActivityTest {
         server?.stop()
     }
 
-    private fun launch(url: String): BuyFlowActivity {
+    private fun launchAt(url: String): BuyFlowActivity {
         app.getSharedPreferences("ant_vpn_sp", 0).edit().putString("api_domains", url).commit()
         return Robolectric.buildActivity(BuyFlowActivity::class.java).setup().get()
     }
@@ -47,7 +47,7 @@ class BuyFlowActivityTest {
             json.add("products", JsonParser.parseString(products))
             seed = File.createTempFile("seed", ".json").apply { writeText(json.toString()); deleteOnExit() }
         }
-        return launch(ApiServer(app, seed).start().also { server = it }.url())
+        return launchAt(ApiServer(app, seed).start().also { server = it }.url())
     }
 
     private fun waitFor(cond: () -> Boolean) {
@@ -86,7 +86,7 @@ class BuyFlowActivityTest {
 
     @Test
     fun networkErrorToasts() {
-        val activity = launch("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val activity = launchAt("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, activity.binding.tvEmpty.visibility)
@@ -116,5 +116,19 @@ class BuyFlowActivityTest {
         waitFor { !activity.purchasing }
         assertEquals("支付请求失败", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun feedbackEntryOpensTheFeedbackScreenWhichSubmitsATicket() {
+        val activity = launch()
+        activity.binding.tvFeedback.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(RechargeFeedbackActivity::class.java.name, intent.component!!.className)
+        activity.logIn()
+        val feedback = Robolectric.buildActivity(RechargeFeedbackActivity::class.java, intent).setup().get()
+        feedback.binding.etOrderId.setText("1")
+        feedback.binding.btnSubmit.performClick()
+        waitFor { feedback.binding.tvResult.text.isNotEmpty() }
+        assertEquals("提交成功", feedback.binding.tvResult.text.toString())
     }
 }
