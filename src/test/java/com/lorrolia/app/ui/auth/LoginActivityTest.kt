@@ -2,6 +2,9 @@ package com.lorrolia.app.ui.auth
 
 import android.os.Looper
 import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import apiserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +105,14 @@ class LoginActivityTest {
         btnLogin.performClick()
         waitFor { activity.isFinishing }
         assertNotNull(sp.getString("sp_token", null))
+    }
+
+    @Test
+    fun keyboardInsetPadsTheScreen() {
+        val ime = WindowInsetsCompat.Type.ime()
+        val insets = WindowInsetsCompat.Builder().setInsets(ime, Insets.of(0, 0, 0, 800)).setVisible(ime, true).build()
+        ViewCompat.dispatchApplyWindowInsets(activity.binding.root, insets)
+        assertEquals(800, activity.binding.root.paddingBottom)
     }
 
     @Test

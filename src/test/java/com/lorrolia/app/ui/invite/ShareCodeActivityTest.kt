@@ -2,9 +2,14 @@ package com.lorrolia.app.ui.invite
 
 import android.content.ClipboardManager
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import android.provider.MediaStore
 import apiserver.ApiServer
 import app.di.AppComponent
+import app.network.ApiRepository
+import com.google.gson.Gson
 import app.storage.UserPreferences
 import com.lorrolia.app.App
 import com.lorrolia.app.data.model.CommonDataResult
@@ -34,6 +39,17 @@ class ShareCodeActivityTest {
             Thread.sleep(20)
         }
         fail("timed out")
+    }
+
+    private fun logIn(repository: ApiRepository, gson: Gson) = runBlocking {
+        val reply = repository.login("demo", "demo123", "login").data!!
+        repository.saveToken(gson.fromJson(reply, CommonDataResult::class.java).data!!.successToken!!)
+    }
+
+    private fun withServer(test: () -> Unit) {
+        val server = ApiServer(app).start()
+        app.getSharedPreferences("ant_vpn_sp", 0).edit().putString("api_domains", server.url()).commit()
+        try { test() } finally { server.stop() }
     }
 
     private fun launch(shareCode: String): ShareCodeActivity {
@@ -79,23 +95,31 @@ class ShareCodeActivityTest {
 
     @Test
     fun inviteRecordsLoadOnPullToRefresh() {
-        val server = ApiServer(app).start()
-        try {
-            app.getSharedPreferences("ant_vpn_sp", 0).edit().putString("api_domains", server.url()).commit()
+        withServer {
             val activity = Robolectric.buildActivity(InviteRecordActivity::class.java).setup().get()
             // Logged out: the server refuses the list.
             waitFor { ShadowToast.getTextOfLatestToast() != null }
             assertEquals(0, activity.adapter.count)
 
-            runBlocking {
-                val reply = activity.repository.login("demo", "demo123", "login").data!!
-                activity.repository.saveToken(activity.gson.fromJson(reply, CommonDataResult::class.java).data!!.successToken!!)
-            }
+            logIn(activity.repository, activity.gson)
             DispatchingListener(2, activity).onRefresh()
             waitFor { activity.adapter.count == 1 }
             assertTrue(activity.adapter.getItem(0)!!.startsWith("vip"))
-        } finally {
-            server.stop()
+        }
+    }
+
+    @Test
+    fun giftCodeRedeemsOnce() {
+        withServer {
+            val activity = Robolectric.buildActivity(GiftCodeActivity::class.java).setup().get()
+            logIn(activity.repository, activity.gson)
+            val result = activity.findViewById<TextView>(R.id.tvResult)!!
+            activity.findViewById<EditText>(R.id.etCode)!!.setText("VIP7-2024")
+            activity.findViewById<Button>(R.id.btnExchange)!!.performClick()
+            waitFor { result.text.isNotEmpty() }
+            assertEquals("兑换成功，VIP +7 天", result.text.toString())
+            activity.findViewById<Button>(R.id.btnExchange)!!.performClick()
+            waitFor { result.text.toString() == "兑换码已使用" }
         }
     }
 }
