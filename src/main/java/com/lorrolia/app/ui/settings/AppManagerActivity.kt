@@ -21,6 +21,8 @@ class AppManagerActivity : BaseActivity() {
         var selected = false
     }
 
+    var apps: List<AppItem> = emptyList()
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
@@ -31,7 +33,7 @@ class AppManagerActivity : BaseActivity() {
         val toolbar = requireViewById<Toolbar>(this, R.id.toolbar)
         toolbar.setTitle(R.string.app_manager_title)
         toolbar.setNavigationOnClickListener { finish() }
-        val apps = packageManager.getInstalledApplications(0)
+        apps = packageManager.getInstalledApplications(0)
             .filter { it.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
             .map { AppItem(it.packageName, packageManager.getApplicationLabel(it).toString()) }
         val list = requireViewById<RecyclerView>(this, R.id.recyclerView)
