@@ -99,6 +99,10 @@ class AcceleratorFragmentTest {
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
             vpn.setSelectedServer(localServer(socket.localPort))
             f.binding.ivStart.performClick()
+            // The first connect asks for the VPN permission; granting it continues the connect.
+            val consent = shadowOf(activity).nextStartedActivityForResult.intent
+            ShadowVpnService.setPrepareResult(null)
+            shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null)
             until { f.binding.tvStatus.text == app.getString(R.string.vpn_connected_status) }
             assertEquals(VpnState.CONNECTED, vpn.vpnState.value)
             assertTrue(f.binding.ivStart.isSelected)
