@@ -99,6 +99,10 @@ class AcceleratorFragment : HiltFragmentBase() {
 
         // 全局模式开关
         binding.switchGlobalMode.setOnCheckedChangeListener(CheckedChangeListener(0, this))
+        // 显示已保存的模式；程序设置开关时不触发切换任务
+        actionPending = true
+        binding.switchGlobalMode.isChecked = viewModel.vpnManager.bestLineEnabled
+        actionPending = false
 
         // 连接按钮（同时承载动效）
         binding.ivStart.setOnClickListener(MainFragmentClickListener(this, 0))

@@ -5,11 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import app.di.AppComponent
 import app.network.DomainManager
+import app.ui.main.ShowAppInfoDialog
 import com.google.gson.Gson
+import com.lorrolia.app.data.model.AppDetail
 import com.lorrolia.app.data.model.CommonDataResult
+import com.lorrolia.app.data.model.RecommendData
 import com.lorrolia.app.data.model.ServerNode
 import com.lorrolia.app.ui.node.ProxyListActivity
 import com.lorrolia.app.ui.web.WebActivity
@@ -106,10 +110,31 @@ class AcceleratorFragmentTest {
             until { f.binding.tvStatus.text == app.getString(R.string.vpn_connected_status) }
             assertEquals(VpnState.CONNECTED, vpn.vpnState.value)
             assertTrue(f.binding.ivStart.isSelected)
+            assertTrue(f.binding.downlinkText.text.isNotEmpty())
             f.binding.ivStart.performClick()
             until { f.binding.tvStatus.text == app.getString(R.string.vpn_disconnected_status) }
             assertEquals(VpnState.DISCONNECTED, vpn.vpnState.value)
         }
+    }
+
+    @Test
+    fun globalModeSwitchTurnsOnBestLine() {
+        val f = home()
+        f.binding.switchGlobalMode.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(f.viewModel.vpnManager.bestLineEnabled)
+    }
+
+    @Test
+    fun recommendedAppsDialogOpensTheTappedApp() {
+        val f = home()
+        ShowAppInfoDialog(f).invoke(RecommendData(listOf(AppDetail(name = "Browser", url = "https://lorrolia.example/browser"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = f.settingsStore!!.requireView() as RecyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 500, 500)
+        list.getChildAt(0).performClick()
+        assertEquals("https://lorrolia.example/browser", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
