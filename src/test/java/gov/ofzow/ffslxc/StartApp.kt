@@ -16,7 +16,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the app as a launcher does (the manifest's MAIN/LAUNCHER activity), with the API stand-in on
- * 127.0.0.1 as its API address, follows the screens it opens by itself and prints the one it reaches.
+ * 127.0.0.1 as its API address, follows the screens it opens by itself and prints each one it reaches. The
+ * welcome guide of a first start waits for its button, which is pressed as a user would.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +29,10 @@ class StartApp {
         app.getSharedPreferences("ant_vpn_sp", 0).edit().putString("api_domains", server.url()).commit()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
-        var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(intent.component!!.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(screen, intent).setup().get()
-            println("screen: ${screen.name}")
+            val activity = Robolectric.buildActivity(screen, intent).setup().get()
             intent = null
             for (i in 0 until 50) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -41,9 +40,13 @@ class StartApp {
                 if (intent != null) break
                 Thread.sleep(100)
             }
+            println("screen: ${screen.name}")
+            print(activity.window.decorView.requireViewById<View>(android.R.id.content), "  ")
+            if (intent == null && screen.simpleName == "WelcomeGuideActivity") {
+                activity.requireViewById<View>(R.id.btnEnter).performClick()
+                intent = shadowOf(activity).nextStartedActivity
+            }
         }
-        println("shown: ${activity!!.javaClass.name}")
-        print(activity.window.decorView.requireViewById<View>(android.R.id.content), "")
         server.stop()
     }
 
