@@ -1,5 +1,6 @@
 package com.lorrolia.app.ui.main
 
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -7,12 +8,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import apiserver.ApiServer
 import app.network.DomainManager
+import app.storage.UserPreferences
 import app.ui.handlers.DownloadDialog
 import com.lorrolia.app.ui.auth.LoginActivity
 import com.lorrolia.app.ui.message.MessageActivity
 import com.lorrolia.app.ui.recharge.BuyFlowActivity
 import gov.ofzow.ffslxc.R
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import storage.AuthStorage
 
@@ -42,7 +46,7 @@ class MainActivityTest {
 
     private fun until(check: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (check()) return
             Thread.sleep(20)
         }
@@ -78,9 +82,11 @@ class MainActivityTest {
         open()
         val drawer = activity.binding.drawerLayout
         activity.binding.btnMenu.performClick()
-        until { drawer.isDrawerOpen(GravityCompat.START) }
+        // Robolectric draws no frames, so the test scrolls the drawer's slide animation itself.
+        until { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
         activity.binding.navNotice.performClick()
-        until { started() == MessageActivity::class.java.name }
+        assertNull(started())
+        until { drawer.computeScroll(); started() == MessageActivity::class.java.name }
         assertFalse(drawer.isDrawerVisible(GravityCompat.START))
     }
 
@@ -98,7 +104,9 @@ class MainActivityTest {
     @Test
     fun failedAutoLoginClearsCredentialsAndOpensLogin() {
         open()
-        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         AuthStorage.save("demo", "wrong")
         activity.binding.moreLogin.performClick()
         until { started() == LoginActivity::class.java.name }
@@ -110,11 +118,22 @@ class MainActivityTest {
     fun nodeModeWithoutPremiumOffersTheBuyFlow() {
         open()
         activity.binding.nodeModeSwitch.performClick()
-        until { ShadowDialog.getLatestDialog() is AlertDialog }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BuyFlowActivity::class.java.name, started())
         assertEquals(activity.getString(R.string.node_mode_manual_label), activity.binding.nodeModeLabel.text.toString())
+    }
+
+    @Test
+    fun nodeModeWithPremiumTogglesAndLabelFollows() {
+        open()
+        activity.userPreferences.put(UserPreferences.VIP_EXPIRE, System.currentTimeMillis() + 86_400_000L)
+        activity.binding.nodeModeSwitch.performClick()
+        until { activity.binding.nodeModeLabel.text.toString() == activity.getString(R.string.node_mode_auto_label) }
+        assertEquals(activity.getString(R.string.node_mode_switched_auto), ShadowToast.getTextOfLatestToast())
+        activity.binding.nodeModeSwitch.performClick()
+        until { activity.binding.nodeModeLabel.text.toString() == activity.getString(R.string.node_mode_manual_label) }
     }
 
     @Test
