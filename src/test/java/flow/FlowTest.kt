@@ -1,0 +1,57 @@
+package flow
+
+import kotlinx.coroutines.*
+import kotlinx.coroutines.channels.*
+import kotlinx.coroutines.flow.*
+import org.junit.Assert.*
+import org.junit.Test
+import r6.o_2
+
+class FlowTest {
+    @Test fun createChecksArguments() {
+        val e = assertThrows(IllegalArgumentException::class.java) { create<Int>(0, -1) }
+        assertEquals("extraBufferCapacity cannot be negative, but was -1", e.message)
+        assertThrows(IllegalArgumentException::class.java) { create<Int>(0, 0, BufferOverflow.DROP_OLDEST) }
+        create<Int>(1, 0, BufferOverflow.DROP_OLDEST)
+    }
+
+    @Test fun emitAllConsumesWhenAsked() = runBlocking {
+        for (consume in listOf(true, false)) {
+            val channel = Channel<Int>(3)
+            channel.send(1)
+            channel.send(2)
+            val got = mutableListOf<Int>()
+            runCatching { FlowCollector<Int> { got += it; if (it == 2) error("stop") }.emitAll(o_2(channel), consume) }
+            assertEquals(listOf(1, 2), got)
+            assertEquals(consume, channel.isClosedForReceive)
+        }
+        assertThrows(NullPointerException::class.java) { runBlocking { Unreachable().emitAll(o_2(Channel()), false) } }
+        Unit
+    }
+
+    @Test fun slotClaimAndFree() {
+        val f = create<Int>(0, 4)
+        f.tryEmit(1)
+        f.tryEmit(2)
+        f.minCollectorIndex = 5
+        val slot = SharedFlowSlot()
+        assertTrue(slot.a(f))
+        assertEquals(2L, slot.index)
+        assertEquals(2L, f.minCollectorIndex)
+        assertFalse(slot.a(f))
+        assertEquals(0, slot.b(f).size)
+        assertTrue(slot.a(f))
+    }
+
+    @Test fun strategies() = runBlocking {
+        val subscribers = MutableStateFlow(0)
+        val eager = FlowFactory.Strategies.EAGERLY.share(subscribers)
+        assertEquals(SharingCommand.START, eager.first())
+        val lazy = async(Dispatchers.Unconfined) { FlowFactory.Strategies.LAZILY.share(subscribers).first() }
+        yield()
+        assertFalse(lazy.isCompleted)
+        subscribers.value = 1
+        assertEquals(SharingCommand.START, lazy.await())
+        assertSame(eager, FlowPair(Dispatchers.Unconfined, eager).flow)
+    }
+}
