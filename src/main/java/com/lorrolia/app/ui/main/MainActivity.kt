@@ -86,7 +86,7 @@ class MainActivity : HiltActivityBase() {
         drawer.closeDrawer(GravityCompat.START)
     }
 
-    /** Hosts the home page in the container, once. */
+    /** Hosts the home page in the container, once; the getApp flag adds no page (the home page is the only one). */
     fun setupViewPager(getApp: Boolean) {
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, AcceleratorFragment()).commit()
