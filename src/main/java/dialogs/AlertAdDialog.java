@@ -32,6 +32,11 @@ public final class AlertAdDialog extends AdFragment {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
         image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (ad == null) {
+            // Recreated by the fragment manager without its ad: nothing to show.
+            dismissAllowingStateLoss();
+            return image;
+        }
         Glide.with(this).load(ad.getImg()).into(image);
         image.setOnClickListener(new TaggedClickListener(this, 0, ad));
         return image;
