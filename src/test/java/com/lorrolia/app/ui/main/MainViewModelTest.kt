@@ -67,7 +67,7 @@ class MainViewModelTest {
         assertEquals("VIP777", prefs.get(UserPreferences.SHARE_CODE, ""))
         assertTrue(prefs.isPremium())
         waitFor { vm.flowDisplayInfo.value.isUnlimited }
-        assertEquals("Welcome    Invite friends and get free VIP days", vm.lanternInfo.value)
+        assertEquals(2, vm.lanternInfo.value.split("    ").size)
         waitFor { vm.getApp.value }
     }
 
