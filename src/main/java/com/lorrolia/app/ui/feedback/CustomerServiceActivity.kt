@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.feedback
 
-import android.content.Context
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
@@ -12,7 +11,6 @@ import app.network.ApiRepository
 import base.BaseActivity
 import com.google.gson.Gson
 import com.lorrolia.app.data.model.CommonDataResult
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -21,10 +19,6 @@ import kotlinx.coroutines.launch
 class CustomerServiceActivity : BaseActivity() {
     @Inject
     lateinit var repository: ApiRepository
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

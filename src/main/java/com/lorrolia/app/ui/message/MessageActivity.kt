@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.message
 
-import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat.requireViewById
@@ -9,7 +8,6 @@ import app.ui.handlers.ActionClickListener
 import app.ui.refresh.RefreshFragment
 import base.BaseActivity
 import com.google.gson.Gson
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 
@@ -23,10 +21,6 @@ class MessageActivity : BaseActivity() {
 
     companion object {
         const val defaultValue = 0
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.message
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -8,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat.requireViewById
 import app.network.ApiRepository
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 
@@ -16,10 +14,6 @@ import javax.inject.Inject
 class MessageDetailActivity : BaseActivity() {
     @Inject
     lateinit var repository: ApiRepository
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

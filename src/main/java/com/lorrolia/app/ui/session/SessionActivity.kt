@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.session
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +19,6 @@ import com.google.gson.Gson
 import com.lorrolia.app.data.model.SessionInfo
 import com.lorrolia.app.data.model.TicketLogResponse
 import com.lorrolia.app.ui.auth.ToastUtils
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -43,10 +41,6 @@ class SessionActivity : BaseActivity() {
 
     companion object {
         const val defaultValue = 0
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

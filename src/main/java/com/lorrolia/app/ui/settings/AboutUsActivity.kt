@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.settings
 
-import android.content.Context
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
@@ -11,7 +10,6 @@ import aboutus.LoadAboutCoroutine
 import app.storage.UserPreferences
 import app.ui.handlers.ActionClickListener
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -25,10 +23,6 @@ class AboutUsActivity : BaseActivity() {
 
     companion object {
         const val defaultValue = 0
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

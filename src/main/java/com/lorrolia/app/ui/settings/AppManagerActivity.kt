@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.settings
 
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.ViewGroup
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.main.CheckedChangeListener
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 
 /** The installed apps, each with a check box recording whether it is chosen. */
@@ -22,10 +20,6 @@ class AppManagerActivity : BaseActivity() {
     }
 
     var apps: List<AppItem> = emptyList()
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

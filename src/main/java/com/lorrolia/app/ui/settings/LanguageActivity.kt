@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.settings
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.UserPreferences
 import app.ui.handlers.TaggedClickListener
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 
@@ -32,10 +30,6 @@ class LanguageActivity : BaseActivity() {
     companion object {
         const val defaultValue = 0
         val languages = listOf(LanguageOption("zh-CN", "简体中文"), LanguageOption("zh-TW", "繁體中文"), LanguageOption("en", "English"))
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

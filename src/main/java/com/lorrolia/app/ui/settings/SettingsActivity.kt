@@ -1,6 +1,5 @@
 package com.lorrolia.app.ui.settings
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -10,7 +9,6 @@ import androidx.core.app.ActivityCompat.requireViewById
 import app.network.ApiRepository
 import app.storage.UserPreferences
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
 
@@ -21,10 +19,6 @@ class SettingsActivity : BaseActivity() {
 
     @Inject
     lateinit var repository: ApiRepository
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

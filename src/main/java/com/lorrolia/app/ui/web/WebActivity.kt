@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat.requireViewById
 import app.ui.handlers.ActionClickListener
 import base.BaseActivity
-import com.lorrolia.app.util.LocaleHelper
 import gov.ofzow.ffslxc.R
 
 /** Shows one web page with its title; the toolbar's back closes it. */
@@ -20,10 +19,6 @@ class WebActivity : BaseActivity() {
         fun start(context: Context, url: String, title: String) {
             context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", url).putExtra("title", title))
         }
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
