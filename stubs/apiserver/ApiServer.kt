@@ -253,7 +253,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
             add("transfer", transfer(user))
         }
         add("servers", st["servers"])
-        for (key in listOf("getApp", "popAdsWhenConnect", "lantern", "notices", "alertAd", "alertAd2", "apkVersion", "upgradeFail")) add(key, st[key])
+        for (key in listOf("getApp", "popAdsWhenConnect", "lantern", "notices", "alertAd", "alertAd2", "apkVersion", "upgradeFail", "webUrl", "openLink")) add(key, st[key])
     }
 
     private fun transfer(user: JsonObject) = JsonObject().apply {

@@ -55,6 +55,8 @@ class UserPreferences(context: Context, gson: Gson) {
             putString(VIP_CODE, user?.subAff ?: "")
             putString(SHARE_CODE, user?.subAff ?: "")
             putLong(VIP_EXPIRE, System.currentTimeMillis() + vipDays * DAY_MILLIS)
+            putString(KEY_WEB_URL, page.data?.webUrl ?: "")
+            putString(OPEN_LINK_KEY, page.data?.openLink ?: "")
         }
     }
 

@@ -15,7 +15,9 @@ data class PageData(
     val alertAd: AlertAd? = null,
     val alertAd2: AlertAd? = null,
     val apkVersion: ApkVersion? = null,
-    val upgradeFail: FailHint? = null
+    val upgradeFail: FailHint? = null,
+    val webUrl: String? = null,
+    val openLink: String? = null
 )
 
 data class HomeInfo(val data: HomeUser? = null)

@@ -2,6 +2,8 @@ package com.lorrolia.app.ui.main
 
 import android.app.AppOpsManager
 import android.content.DialogInterface
+import android.content.Intent
+import com.lorrolia.app.data.model.CommonDataResult
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -99,6 +101,22 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, b.moreMenu.visibility)
         b.moreToggle.performClick()
         assertEquals(View.GONE, b.moreMenu.visibility)
+    }
+
+    @Test
+    fun helpAndFeedbackOpenTheLinksOfTheHomePage() {
+        open()
+        val repo = activity.apiRepository
+        runBlocking { repo.saveToken(repo.parseJson(CommonDataResult::class.java, repo.login("demo", "demo123", "login").data!!)!!.data!!.successToken!!) }
+        activity.viewModel.loadUserInfo()
+        until { activity.userPreferences.getString(UserPreferences.KEY_WEB_URL, "").isNotEmpty() }
+        var next: Intent? = null
+        activity.binding.moreHelp.performClick()
+        until { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals("https://www.example.invalid/help", next!!.getStringExtra("url"))
+        activity.binding.moreFeedback.performClick()
+        until { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals("https://www.example.invalid/feedback", next!!.dataString)
     }
 
     @Test
