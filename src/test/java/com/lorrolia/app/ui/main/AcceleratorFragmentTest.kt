@@ -22,7 +22,10 @@ import com.lorrolia.app.vpn.VpnManager.VpnState
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dialogs.AlertAdDialog
 import gov.ofzow.ffslxc.R
+import java.io.File
 import java.net.InetAddress
+import java.time.Duration
+import kotlin.concurrent.thread
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,7 +47,7 @@ import utils.ViewBindings
 @RunWith(RobolectricTestRunner::class)
 class AcceleratorFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(app).start()
+    private var server = ApiServer(app).start()
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
@@ -128,13 +131,13 @@ class AcceleratorFragmentTest {
     @Test
     fun recommendedAppsDialogOpensTheTappedApp() {
         val f = home()
-        ShowAppInfoDialog(f).invoke(RecommendData(listOf(AppDetail(name = "Browser", url = "https://lorrolia.example/browser"))))
+        ShowAppInfoDialog(f).invoke(RecommendData(listOf(AppDetail(name = "Browser", url = "https://www.example.invalid/browser"))))
         shadowOf(Looper.getMainLooper()).idle()
         val list = f.settingsStore!!.requireView() as RecyclerView
         list.measure(0, 0)
         list.layout(0, 0, 500, 500)
         list.getChildAt(0).performClick()
-        assertEquals("https://lorrolia.example/browser", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://www.example.invalid/browser", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -153,6 +156,52 @@ class AcceleratorFragmentTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, chosen)
         until { f.binding.tvLocation.text == "Tokyo 01" }
         assertNotNull(f.binding.ivCountry.drawable)
+    }
+
+    @Test
+    fun serverChosenWhileConnectedIsReconnectedTo() {
+        val f = home()
+        val vpn = f.viewModel.vpnManager
+        ShadowVpnService.setPrepareResult(null)
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { first ->
+            ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { second ->
+                vpn.setSelectedServer(localServer(first.localPort))
+                f.binding.ivStart.performClick()
+                until { vpn.vpnState.value == VpnState.CONNECTED }
+                f.binding.llLocation.performClick()
+                val started = shadowOf(activity).nextStartedActivityForResult.intent
+                val chosen = localServer(second.localPort).copy(description = "Tokyo 02")
+                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra(Key.CHOOSE_LINE, Gson().toJson(chosen)))
+                second.soTimeout = 5000
+                var reconnected = false
+                thread { reconnected = runCatching { second.accept() }.isSuccess }.also { accept ->
+                    repeat(300) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                        if (!accept.isAlive && vpn.vpnState.value == VpnState.CONNECTED) return@also
+                        Thread.sleep(20)
+                    }
+                }
+                assertTrue(reconnected)
+                assertEquals(VpnState.CONNECTED, vpn.vpnState.value)
+                assertEquals("Tokyo 02", f.binding.tvLocation.text)
+            }
+        }
+    }
+
+    @Test
+    fun connectShowsTheRecommendedAppsWhenTheHomePageAsks() {
+        server.stop()
+        val seed = File.createTempFile("seed", ".json")
+        seed.writeText(File("stubs/apiserver/seed.json").readText().replace("\"popAdsWhenConnect\": false", "\"popAdsWhenConnect\": true"))
+        server = ApiServer(app, seed).start()
+        val f = home()
+        until { f.viewModel.popAdsWhenConnect }
+        ShadowVpnService.setPrepareResult(null)
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
+            f.viewModel.vpnManager.setSelectedServer(localServer(socket.localPort))
+            f.binding.ivStart.performClick()
+            until { f.settingsStore?.isAdded == true }
+        }
     }
 
     @Test
