@@ -31,6 +31,15 @@ class ActionClickListenerTest {
         assertTrue(picker.N0.isEnabled)
     }
 
+    @Test fun confirmDismissesTheDialogThenRunsItsAction() {
+        lateinit var dialog: ConfirmDialog
+        var showingWhenConfirmed: Boolean? = null
+        dialog = ConfirmDialog(ctx, "sure?") { showingWhenConfirmed = dialog.isShowing }
+        dialog.show()
+        dialog.findViewById<View>(gov.ofzow.ffslxc.R.id.btnConfirm)!!.performClick()
+        assertEquals(false, showingWhenConfirmed)
+    }
+
     @Test fun clearsText() {
         val icon = View(ctx)
         val controller = ClearController(EditText(ctx).apply { setText("abc") }, icon)
