@@ -1,8 +1,8 @@
+// Stands for the R8-merged runnable class runnables.IndexedRunnable; index 9 stops the home page's refresh spinner.
 package runnables;
 
 import com.lorrolia.app.ui.main.AcceleratorFragment;
 
-/** Delayed task posted by a screen; index 9 ends the home page's pull-to-refresh spinner. */
 public final class IndexedRunnable implements Runnable {
     public final int index;
     public final AcceleratorFragment fragment;
