@@ -75,6 +75,9 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
         true
     }
 
+    /** How long each API reply waits, as a slow network would (tests set it). */
+    @Volatile var replyDelayMillis = 0L
+
     fun account(username: String) = st["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.s("username") == username }
 
     private fun handle(ex: HttpExchange) {
@@ -87,7 +90,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
                 val order = synchronized(this) { orders[path.substring(5)] } ?: return ex.sendResponseHeaders(404, -1)
                 "text/plain; charset=utf-8" to "Order ${order.s("id")} (${order.s("type")}): ${if (order.b("paid")) "paid" else "unpaid"}".toByteArray()
             }
-            path == "/api/" && ex.requestMethod == "POST" -> "application/json" to api(ex).toByteArray()
+            path == "/api/" && ex.requestMethod == "POST" -> "application/json" to api(ex).toByteArray().also { Thread.sleep(replyDelayMillis) }
             else -> return ex.sendResponseHeaders(404, -1)
         }
         ex.responseHeaders.add("Content-Type", type)

@@ -97,6 +97,7 @@ class BuyFlowActivityTest {
         val activity = launch()
         waitFor { activity.productAdapter.itemCount == 2 }
         activity.logIn()
+        server!!.replyDelayMillis = 300
         activity.tapFirst()
         activity.tapFirst()
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
