@@ -165,8 +165,9 @@ class MainActivityTest {
     fun updateDownloadFailureResetsDialog() {
         open { it.replace("\"isUpdate\": 0", "\"isUpdate\": 1").replace("\"downloadUrl\": \"\"", "\"downloadUrl\": \"{server}/missing.apk\"") }
         activity.binding.moreUpdate.performClick()
-        until { ShadowDialog.getLatestDialog() is DownloadDialog }
-        val dialog = ShadowDialog.getLatestDialog() as DownloadDialog
+        // The home page's alert ad may open its own dialog meanwhile, so the download dialog is looked up by type.
+        until { ShadowDialog.getShownDialogs().any { it is DownloadDialog } }
+        val dialog = ShadowDialog.getShownDialogs().first { it is DownloadDialog } as DownloadDialog
         val download = dialog.findViewById<View>(R.id.btnConfirm)!!
         download.performClick()
         assertFalse(download.isEnabled)
