@@ -78,7 +78,7 @@ class LoginViewModel @Inject constructor(
         loading.value = true
         val result = request()
         loading.value = false
-        val reply = result.data?.let { runCatching { gson.fromJson(it, CommonDataResult::class.java) }.getOrNull() }
+        val reply = result.data?.let { apiRepository.parseJson(CommonDataResult::class.java, it) }
         if (reply?.data?.code == 1) return reply
         error.value = reply?.data?.msg ?: result.errorMsg ?: "请求失败 (${result.errcode})"
         return null

@@ -9,7 +9,6 @@ import androidx.core.app.ActivityCompat.requireViewById
 import androidx.lifecycle.lifecycleScope
 import app.network.ApiRepository
 import base.BaseActivity
-import com.google.gson.Gson
 import com.lorrolia.app.data.model.CommonDataResult
 import gov.ofzow.ffslxc.R
 import javax.inject.Inject
@@ -38,7 +37,7 @@ class CustomerServiceActivity : BaseActivity() {
             submit.isEnabled = false
             lifecycleScope.launch {
                 val reply = repository.submitTicket(text, "service")
-                val data = reply.data?.let { runCatching { Gson().fromJson(it, CommonDataResult::class.java) }.getOrNull() }?.data
+                val data = reply.data?.let { repository.parseJson(CommonDataResult::class.java, it) }?.data
                 result.text = data?.msg ?: reply.errorMsg ?: getString(R.string.load_failed)
                 submit.isEnabled = true
             }

@@ -53,7 +53,7 @@ class GiftCodeActivity : HiltActivityC() {
             button.isEnabled = false
             lifecycleScope.launch {
                 val reply = if (vipCode) repository.exchangeVipCode(code) else repository.exchangeAffiliate(code)
-                val data = reply.data?.let { runCatching { gson.fromJson(it, CommonDataResult::class.java) }.getOrNull() }?.data
+                val data = reply.data?.let { repository.parseJson(CommonDataResult::class.java, it) }?.data
                 result.text = data?.msg ?: reply.errorMsg ?: getString(R.string.load_failed)
                 button.isEnabled = true
             }

@@ -56,7 +56,7 @@ class InviteRecordActivity : HiltActivityC() {
         lifecycleScope.launch {
             val result = repository.fetchInviteList(1)
             swipeRefresh.isRefreshing = false
-            val records = result.data?.let { runCatching { gson.fromJson(it, InviteListResponse::class.java) }.getOrNull() }?.data
+            val records = result.data?.let { repository.parseJson(InviteListResponse::class.java, it) }?.data
             if (records == null) {
                 ToastUtils.toast(result.errorMsg ?: getString(R.string.load_failed))
                 return@launch

@@ -69,7 +69,7 @@ class SessionActivity : BaseActivity() {
             lifecycleScope.launch {
                 val result = repository.fetchTicketLog(1)
                 swipeRefresh.isRefreshing = false
-                val page = result.data?.let { runCatching { gson.fromJson(it, TicketLogResponse::class.java) }.getOrNull() }
+                val page = result.data?.let { repository.parseJson(TicketLogResponse::class.java, it) }
                 if (page == null) ToastUtils.toast(result.errorMsg ?: getString(R.string.load_failed))
                 sessions = page?.data.orEmpty()
                 adapter.notifyDataSetChanged()
