@@ -232,7 +232,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
             // Phone login: pwd is the token validateCode gave for this phone, good once.
             if (smsTokens.remove(p.s("pwd")) != p.s("username")) return result(0, "验证已失效，请重新获取验证码")
             account(p.s("username")) ?: JsonObject().apply {
-                addProperty("username", p.s("username")); addProperty("isMobile", "1")
+                addProperty("username", p.s("username")); addProperty("isMobile", p.s("username"))
                 addProperty("aff", UUID.randomUUID().toString().take(6).uppercase()); addProperty("transferEnable", 1L shl 30)
                 st["accounts"].asJsonArray.add(this)
             }

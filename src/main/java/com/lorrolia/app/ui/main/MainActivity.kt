@@ -73,6 +73,13 @@ class MainActivity : HiltActivityBase() {
         lifecycleScope.launch { ObserveStateCoroutine(this@MainActivity).run() }
     }
 
+    /** Back in front, e.g. after a login: reloads the user info and flow as the auto login does. */
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.loadUserInfo()
+        viewModel.refreshFlow()
+    }
+
     /** Closes the drawer and runs [action] once it is closed, or at once when it is not open. */
     fun closeDrawerThen(action: () -> Unit) {
         val drawer = binding.drawerLayout

@@ -6,6 +6,9 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import apiserver.ApiServer
+import com.lorrolia.app.ui.invite.ShareCodeActivity
+import com.lorrolia.app.ui.main.MainActivity
+import gov.ofzow.ffslxc.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,13 +58,25 @@ class LoginActivityTest {
         btnLogin.performClick()
     }
 
+    /** Runs [login] over the main screen, which then comes back to the front and names the account. */
+    private fun mainScreenNames(name: String, login: () -> Unit) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
+        login()
+        waitFor { activity.isFinishing }
+        val b = main.restart().start().resume().get().binding
+        waitFor { b.usernameView.text.toString() == name }
+        assertEquals("未开通 VIP", b.expireView.text.toString())
+    }
+
     @Test
     fun passwordLoginKeepsTokenAndSavesCredentials() {
-        login("demo", "demo123")
-        waitFor { activity.isFinishing }
+        mainScreenNames("demo") { login("demo", "demo123") }
         assertNotNull(sp.getString("sp_token", null))
         assertEquals("demo", AuthStorage.mmkv?.decodeString("auth_username"))
         assertEquals("demo123", AuthStorage.mmkv?.decodeString("auth_password"))
+        val share = Robolectric.buildActivity(ShareCodeActivity::class.java).setup().get().binding
+        waitFor { share.qrCodeImage.drawable != null }
+        assertEquals(app.getString(R.string.v2_share_hint_4, "DEMO01"), share.hintText.text.toString())
     }
 
     @Test
@@ -91,7 +106,7 @@ class LoginActivityTest {
 
         btnGetCode.performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
-        etUsername.setText("13800000000")
+        etUsername.setText("13912345678")
         btnGetCode.performClick()
         assertFalse(btnGetCode.isEnabled)
         waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
@@ -101,9 +116,8 @@ class LoginActivityTest {
         assertTrue(btnGetCode.isEnabled)
         assertEquals("获取验证码", btnGetCode.text.toString())
 
-        etVerifyCode.setText(server.smsCode("86", "13800000000"))
-        btnLogin.performClick()
-        waitFor { activity.isFinishing }
+        etVerifyCode.setText(server.smsCode("86", "13912345678"))
+        mainScreenNames("139****5678") { btnLogin.performClick() }
         assertNotNull(sp.getString("sp_token", null))
     }
 
