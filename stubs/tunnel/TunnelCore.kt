@@ -17,8 +17,6 @@ class TunnelCore {
 
     @Volatile private var socket: Socket? = null
 
-    val isOpen: Boolean get() = socket != null
-
     /** Opens the link; false when the server does not answer within [timeoutMs]. */
     fun open(host: String, port: Int, timeoutMs: Int = 3000): Boolean {
         stop()

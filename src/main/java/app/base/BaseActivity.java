@@ -12,7 +12,7 @@ import androidx.lifecycle.t_2;
 
 import n0.f_2;
 
-import s.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Routes key events through f_2 before the platform does, and owns the lifecycle registry that t()
@@ -24,7 +24,7 @@ public class BaseActivity extends Activity implements s_2, f_2.a_2 {
 
     public BaseActivity()
     {
-        new i_2<>();
+        new SimpleArrayMap<>();
         lifecycleRegistry = new t_2(this);
     }
 

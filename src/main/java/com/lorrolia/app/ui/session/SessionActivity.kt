@@ -10,7 +10,6 @@ import androidx.core.app.ActivityCompat.requireViewById
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.ApiRepository
 import app.ui.handlers.ActionClickListener
 import app.ui.handlers.TaggedClickListener
@@ -64,19 +63,13 @@ class SessionActivity : BaseActivity() {
             }
         }
         list.adapter = adapter
-        val swipeRefresh = requireViewById<SwipeRefreshLayout>(this, R.id.swipeRefresh)
-        val load = {
-            lifecycleScope.launch {
-                val result = repository.fetchTicketLog(1)
-                swipeRefresh.isRefreshing = false
-                val page = result.data?.let { repository.parseJson(TicketLogResponse::class.java, it) }
-                if (page == null) ToastUtils.toast(result.errorMsg ?: getString(R.string.load_failed))
-                sessions = page?.data.orEmpty()
-                adapter.notifyDataSetChanged()
-                empty.visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
-            }
+        lifecycleScope.launch {
+            val result = repository.fetchTicketLog(1)
+            val page = result.data?.let { repository.parseJson(TicketLogResponse::class.java, it) }
+            if (page == null) ToastUtils.toast(result.errorMsg ?: getString(R.string.load_failed))
+            sessions = page?.data.orEmpty()
+            adapter.notifyDataSetChanged()
+            empty.visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
         }
-        swipeRefresh.setOnRefreshListener { load() }
-        load()
     }
 }

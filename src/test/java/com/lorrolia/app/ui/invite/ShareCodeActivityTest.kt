@@ -85,12 +85,17 @@ class ShareCodeActivityTest {
     }
 
     @Test
-    fun noShareCodeNoQrNoCopy() {
-        val b = launch("").binding
+    fun noShareCodeNoQrNoCopyNoSave() {
+        val activity = launch("")
+        val b = activity.binding
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(b.qrCodeImage.drawable)
         b.btnCopy.performClick()
         assertNull(ShadowToast.getTextOfLatestToast())
+        b.btnSave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("二维码尚未生成", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
     }
 
     @Test
