@@ -72,16 +72,20 @@ class ScreensTest {
 
     @Test
     fun choosingALanguageSavesItAndRestartsTheMainScreenInThatLocale() {
-        val activity = open(LanguageActivity::class.java)
-        activity.requireViewById<RecyclerView>(R.id.recyclerView).row(2).performClick()
-        settle { shadowOf(app).peekNextStartedActivity() != null }
-        val restart = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, restart.component!!.className)
-        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertEquals("en", activity.userPreferences.get(UserPreferences.LANGUAGE, ""))
-        assertEquals("en", app.getSharedPreferences("ant_vpn_sp", 0).getString("sp_language", null))
-        val main = open(MainActivity::class.java, restart)
-        assertEquals("en", main.resources.configuration.locales[0].language)
+        for ((row, code, settings, about) in listOf(
+            listOf(2, "en", "Settings", "About us"), listOf(1, "zh-TW", "設定", "關於我們"), listOf(0, "zh-CN", "设置", "关于我们"))) {
+            val activity = open(LanguageActivity::class.java)
+            activity.requireViewById<RecyclerView>(R.id.recyclerView).row(row as Int).performClick()
+            settle { shadowOf(app).peekNextStartedActivity() != null }
+            val restart = shadowOf(app).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, restart.component!!.className)
+            assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertEquals(code, activity.userPreferences.get(UserPreferences.LANGUAGE, ""))
+            assertEquals(code, app.getSharedPreferences("ant_vpn_sp", 0).getString("sp_language", null))
+            val main = open(MainActivity::class.java, restart)
+            assertEquals(settings, main.requireViewById<TextView>(R.id.navSettings).text.toString())
+            assertEquals(about, main.requireViewById<TextView>(R.id.moreAbout).text.toString())
+        }
     }
 
     @Test
@@ -89,6 +93,7 @@ class ScreensTest {
         val activity = open(AboutUsActivity::class.java)
         val content = activity.requireViewById<TextView>(R.id.tvContent)
         assertTrue(content.text.startsWith(activity.getString(R.string.app_name)))
+        assertTrue(content.text.contains("版本 2.8.0"))
         activity.storage.put(UserPreferences.USERNAME, "demo")
         activity.requireViewById<Button>(R.id.btnAction).performClick()
         settle { content.text.endsWith("demo") }
