@@ -72,10 +72,11 @@ class ScreensTest {
 
     @Test
     fun choosingALanguageSavesItAndRestartsTheMainScreenInThatLocale() {
-        for ((row, code, settings, about) in listOf(
-            listOf(2, "en", "Settings", "About us"), listOf(1, "zh-TW", "設定", "關於我們"), listOf(0, "zh-CN", "设置", "关于我们"))) {
+        for ((code, settings, about) in listOf(
+            Triple("en", "Settings", "About us"), Triple("zh-TW", "設定", "關於我們"), Triple("zh-CN", "设置", "关于我们"))) {
             val activity = open(LanguageActivity::class.java)
-            activity.requireViewById<RecyclerView>(R.id.recyclerView).row(row as Int).performClick()
+            val row = LanguageActivity.languages.indexOfFirst { it.code == code }
+            activity.requireViewById<RecyclerView>(R.id.recyclerView).row(row).performClick()
             settle { shadowOf(app).peekNextStartedActivity() != null }
             val restart = shadowOf(app).nextStartedActivity
             assertEquals(MainActivity::class.java.name, restart.component!!.className)
