@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apiserver.ApiServer
 import app.di.AppComponent
 import app.storage.UserPreferences
@@ -76,7 +77,9 @@ class ScreensTest {
             Triple("en", "Settings", "About us"), Triple("zh-TW", "設定", "關於我們"), Triple("zh-CN", "设置", "关于我们"))) {
             val activity = open(LanguageActivity::class.java)
             val row = LanguageActivity.languages.indexOfFirst { it.code == code }
-            activity.requireViewById<RecyclerView>(R.id.recyclerView).row(row).performClick()
+            val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(list.parent !is SwipeRefreshLayout)
+            list.row(row).performClick()
             settle { shadowOf(app).peekNextStartedActivity() != null }
             val restart = shadowOf(app).nextStartedActivity
             assertEquals(MainActivity::class.java.name, restart.component!!.className)
@@ -136,6 +139,7 @@ class ScreensTest {
         val sessions = open(SessionActivity::class.java)
         val list = sessions.requireViewById<RecyclerView>(R.id.recyclerView)
         settle { (list.adapter?.itemCount ?: 0) > 1 }
+        assertTrue(list.parent !is SwipeRefreshLayout)
         list.row(1).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot connect"))
     }
@@ -153,5 +157,6 @@ class ScreensTest {
         val box = list.findViewHolderForAdapterPosition(0)!!.itemView as CheckBox
         box.performClick()
         assertTrue(activity.apps[0].selected)
+        assertTrue(list.parent !is SwipeRefreshLayout)
     }
 }
