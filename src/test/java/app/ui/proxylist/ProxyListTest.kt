@@ -1,7 +1,6 @@
 package app.ui.proxylist
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
@@ -11,11 +10,11 @@ import com.lorrolia.app.data.model.ServerNode
 import com.lorrolia.app.ui.main.Key
 import com.lorrolia.app.ui.node.ProxyListActivity
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,15 +50,6 @@ class ProxyListTest {
         val url = if (apiUp) ApiServer(app, file).start().also { server = it }.url() else "http://127.0.0.1:$closedPort"
         app.getSharedPreferences("ant_vpn_sp", 0).edit().putString("api_domains", url).commit()
         return Robolectric.buildActivity(ProxyListActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
     }
 
     private fun row(activity: ProxyListActivity, list: Int, position: Int): RecyclerView.ViewHolder? =

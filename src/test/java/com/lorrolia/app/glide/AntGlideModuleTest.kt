@@ -1,6 +1,5 @@
 package com.lorrolia.app.glide
 
-import android.os.Looper
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
@@ -11,6 +10,7 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
 import com.lorrolia.app.ui.recharge.BuyFlowActivity
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -68,11 +68,6 @@ class AntGlideModuleTest {
         val list = activity.window.decorView.findViewById<RecyclerView>(R.id.recyclerView)!!
         fun card(position: Int) = list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.ivProduct)
         fun loaded(position: Int) = card(position)?.drawable?.let { shadowOf(it).createdFromResId == -1 } == true
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (loaded(0) && loaded(1)) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("product images not loaded")
+        waitFor { loaded(0) && loaded(1) }
     }
 }

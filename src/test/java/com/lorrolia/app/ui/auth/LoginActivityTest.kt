@@ -9,12 +9,12 @@ import apiserver.ApiServer
 import com.lorrolia.app.ui.invite.ShareCodeActivity
 import com.lorrolia.app.ui.main.MainActivity
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,15 +42,6 @@ class LoginActivityTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private fun login(username: String, password: String) = activity.binding.run {
         etUsername.setText(username)

@@ -14,11 +14,11 @@ import app.storage.UserPreferences
 import com.lorrolia.app.App
 import com.lorrolia.app.data.model.CommonDataResult
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,15 +31,6 @@ import wrappers.DispatchingListener
 @RunWith(RobolectricTestRunner::class)
 class ShareCodeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private fun logIn(repository: ApiRepository, gson: Gson) = runBlocking {
         val reply = repository.login("demo", "demo123", "login").data!!

@@ -22,6 +22,7 @@ import com.lorrolia.app.vpn.VpnManager.VpnState
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dialogs.AlertAdDialog
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
@@ -58,15 +59,6 @@ class AcceleratorFragmentTest {
         server.stop()
     }
 
-    private fun until(check: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Logs [user] in on the API stand-in, opens the main screen and returns its home page. */
     private fun home(user: String = "demo"): AcceleratorFragment {
         app.getSharedPreferences("ant_vpn_sp", 0).edit().putString(DomainManager.KEY_DOMAINS, server.url()).commit()
@@ -77,7 +69,7 @@ class AcceleratorFragmentTest {
         }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         var fragment: AcceleratorFragment? = null
-        until {
+        waitFor {
             fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? AcceleratorFragment
             fragment?.view != null
         }
@@ -110,12 +102,12 @@ class AcceleratorFragmentTest {
             val consent = shadowOf(activity).nextStartedActivityForResult.intent
             ShadowVpnService.setPrepareResult(null)
             shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null)
-            until { f.binding.tvStatus.text == app.getString(R.string.vpn_connected_status) }
+            waitFor { f.binding.tvStatus.text == app.getString(R.string.vpn_connected_status) }
             assertEquals(VpnState.CONNECTED, vpn.vpnState.value)
             assertTrue(f.binding.ivStart.isSelected)
             assertTrue(f.binding.downlinkText.text.isNotEmpty())
             f.binding.ivStart.performClick()
-            until { f.binding.tvStatus.text == app.getString(R.string.vpn_disconnected_status) }
+            waitFor { f.binding.tvStatus.text == app.getString(R.string.vpn_disconnected_status) }
             assertEquals(VpnState.DISCONNECTED, vpn.vpnState.value)
         }
     }
@@ -154,7 +146,7 @@ class AcceleratorFragmentTest {
         val started = shadowOf(activity).nextStartedActivityForResult.intent
         val chosen = Intent().putExtra(Key.CHOOSE_LINE, Gson().toJson(localServer(1)))
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, chosen)
-        until { f.binding.tvLocation.text == "Tokyo 01" }
+        waitFor { f.binding.tvLocation.text == "Tokyo 01" }
         assertNotNull(f.binding.ivCountry.drawable)
     }
 
@@ -167,7 +159,7 @@ class AcceleratorFragmentTest {
             ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { second ->
                 vpn.setSelectedServer(localServer(first.localPort))
                 f.binding.ivStart.performClick()
-                until { vpn.vpnState.value == VpnState.CONNECTED }
+                waitFor { vpn.vpnState.value == VpnState.CONNECTED }
                 f.binding.llLocation.performClick()
                 val started = shadowOf(activity).nextStartedActivityForResult.intent
                 val chosen = localServer(second.localPort).copy(description = "Tokyo 02")
@@ -195,37 +187,37 @@ class AcceleratorFragmentTest {
         seed.writeText(File("stubs/apiserver/seed.json").readText().replace("\"popAdsWhenConnect\": false", "\"popAdsWhenConnect\": true"))
         server = ApiServer(app, seed).start()
         val f = home()
-        until { f.viewModel.popAdsWhenConnect }
+        waitFor { f.viewModel.popAdsWhenConnect }
         ShadowVpnService.setPrepareResult(null)
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
             f.viewModel.vpnManager.setSelectedServer(localServer(socket.localPort))
             f.binding.ivStart.performClick()
-            until { f.settingsStore?.isAdded == true }
+            waitFor { f.settingsStore?.isAdded == true }
         }
     }
 
     @Test
     fun remainingFlowOrUnlimitedText() {
         val demo = home("demo")
-        until { demo.binding.tvFlow.text == ViewBindings.formatBytes(6L shl 30) }
+        waitFor { demo.binding.tvFlow.text == ViewBindings.formatBytes(6L shl 30) }
         val vip = home("vip")
-        until { vip.binding.tvFlow.text == app.getString(R.string.un_limit_flow) }
+        waitFor { vip.binding.tvFlow.text == app.getString(R.string.un_limit_flow) }
     }
 
     @Test
     fun signInButtonShowsThenSignsIn() {
         val button = home().binding.signInButton
-        until { button.visibility == View.VISIBLE }
+        waitFor { button.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.sign_in_btn), button.text)
         button.performClick()
-        until { button.visibility == View.GONE }
+        waitFor { button.visibility == View.GONE }
         assertEquals(1, server.account("demo")!!["signCount"].asInt)
     }
 
     @Test
     fun marqueeShowsTheLanternTextAndOpensItsLink() {
         val marquee = home().binding.tvMarquee
-        until { marquee.visibility == View.VISIBLE }
+        waitFor { marquee.visibility == View.VISIBLE }
         assertEquals("Welcome    Invite friends and get free VIP days", marquee.text.toString())
         marquee.performClick()
         assertEquals(WebActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -235,12 +227,12 @@ class AcceleratorFragmentTest {
     fun alertAdShowsOncePerId() {
         val f = home()
         var dialog: AlertAdDialog? = null
-        until {
+        waitFor {
             dialog = f.childFragmentManager.findFragmentByTag("AlertAdDialog") as? AlertAdDialog
             dialog?.view != null
         }
         (dialog!!.requireView() as ViewGroup).getChildAt(0).performClick()
-        until { server.adClicks["ad1"] == 1 && f.childFragmentManager.findFragmentByTag("AlertAdDialog") == null }
+        waitFor { server.adClicks["ad1"] == 1 && f.childFragmentManager.findFragmentByTag("AlertAdDialog") == null }
         controller.pause().stop().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(f.childFragmentManager.findFragmentByTag("AlertAdDialog"))

@@ -2,13 +2,13 @@ package com.lorrolia.app.ui.main
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Looper
 import apiserver.ApiServer
 import app.di.AppComponent
 import app.storage.UserPreferences
 import app.ui.main.SignInJob
 import com.lorrolia.app.App
 import com.lorrolia.app.data.model.CommonDataResult
+import gov.ofzow.ffslxc.waitFor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.viewModelScope
@@ -45,15 +45,6 @@ class MainViewModelTest {
 
     private fun viewModel() = MainViewModel(graph.apiRepositoryProvider.get(), prefs,
         graph.networkMonitorProvider.get(), graph.vpnManagerProvider.get())
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
 
     @Test
     fun homePageShowsCacheThenNetwork() {

@@ -1,18 +1,17 @@
 package com.lorrolia.app.ui.recharge
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
 import app.ui.handlers.LoadingDialog
 import com.google.gson.JsonParser
 import com.lorrolia.app.data.model.CommonDataResult
+import gov.ofzow.ffslxc.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,15 +47,6 @@ class BuyFlowActivityTest {
             seed = File.createTempFile("seed", ".json").apply { writeText(json.toString()); deleteOnExit() }
         }
         return launchAt(ApiServer(app, seed).start().also { server = it }.url())
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
     }
 
     private fun BuyFlowActivity.loaded() = !binding.swipeRefresh.isRefreshing

@@ -2,7 +2,6 @@ package com.lorrolia.app.ui.settings
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
@@ -23,6 +22,7 @@ import com.lorrolia.app.ui.message.MessageDetailActivity
 import com.lorrolia.app.ui.session.SessionActivity
 import com.lorrolia.app.ui.web.WebActivity
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,15 +56,6 @@ class ScreensTest {
     private fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(screen, intent ?: Intent(app, screen)).setup().get()
 
-    /** Lets the API calls finish and their results reach the main thread. */
-    private fun settle(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun RecyclerView.row(position: Int): TextView {
         measure(0, 0)
         layout(0, 0, 1000, 2000)
@@ -80,7 +71,7 @@ class ScreensTest {
             val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
             assertTrue(list.parent !is SwipeRefreshLayout)
             list.row(row).performClick()
-            settle { shadowOf(app).peekNextStartedActivity() != null }
+            waitFor { shadowOf(app).peekNextStartedActivity() != null }
             val restart = shadowOf(app).nextStartedActivity
             assertEquals(MainActivity::class.java.name, restart.component!!.className)
             assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
@@ -100,7 +91,7 @@ class ScreensTest {
         assertTrue(content.text.contains("版本 2.8.0"))
         activity.storage.put(UserPreferences.USERNAME, "demo")
         activity.requireViewById<Button>(R.id.btnAction).performClick()
-        settle { content.text.endsWith("demo") }
+        waitFor { content.text.endsWith("demo") }
         assertTrue(content.text.endsWith("demo"))
     }
 
@@ -120,7 +111,7 @@ class ScreensTest {
     fun noticesListFromTheHomePageAndOpenTheirDetail() {
         val activity = open(MessageActivity::class.java)
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
-        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.row(0).performClick()
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(MessageDetailActivity::class.java.name, detail.component!!.className)
@@ -134,11 +125,11 @@ class ScreensTest {
         service.requireViewById<EditText>(R.id.etContent).setText("cannot connect")
         service.requireViewById<Button>(R.id.btnSubmit).performClick()
         val result = service.requireViewById<TextView>(R.id.tvResult)
-        settle { result.text.isNotEmpty() }
+        waitFor { result.text.isNotEmpty() }
         assertTrue(result.text.isNotEmpty())
         val sessions = open(SessionActivity::class.java)
         val list = sessions.requireViewById<RecyclerView>(R.id.recyclerView)
-        settle { (list.adapter?.itemCount ?: 0) > 1 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         assertTrue(list.parent !is SwipeRefreshLayout)
         list.row(1).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot connect"))

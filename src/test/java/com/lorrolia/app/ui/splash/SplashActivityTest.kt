@@ -2,7 +2,6 @@ package com.lorrolia.app.ui.splash
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
 import app.network.DomainManager
@@ -10,6 +9,7 @@ import app.storage.UserPreferences
 import com.google.gson.Gson
 import com.lorrolia.app.ui.main.MainActivity
 import gov.ofzow.ffslxc.R
+import gov.ofzow.ffslxc.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,19 +43,11 @@ class SplashActivityTest {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** Runs the main looper until an activity is started; returns its intent. */
     private fun nextScreen(): Intent {
         var next: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity.also { next = it } != null }
-        return next ?: throw AssertionError("no activity started")
+        return next!!
     }
 
     @Test
