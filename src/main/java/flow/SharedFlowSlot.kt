@@ -8,12 +8,12 @@ internal class SharedFlowSlot : t6.d_2<SharedFlowImpl<*>>() {
     var cont: p6.h_2? = null
 
     /**
-     * Claims a free slot at the current queue end and pulls minCollectorIndex back if this index
+     * Claims a free slot at the oldest value the flow replays and pulls minCollectorIndex back if this index
      * is lower; returns false if already taken.
      */
     override fun a(subject: SharedFlowImpl<*>): Boolean {
         if (index >= 0L) return false // not free
-        index = subject.queueEndIndex.also {
+        index = (subject.queueEndIndex - subject.replayCache.size).also {
             if(it<subject.minCollectorIndex)
                 subject.minCollectorIndex = it
         }

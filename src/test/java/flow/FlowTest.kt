@@ -41,6 +41,12 @@ class FlowTest {
         assertFalse(slot.a(f))
         assertEquals(0, slot.b(f).size)
         assertTrue(slot.a(f))
+        // A late collector starts at the values the flow replays.
+        val replaying = create<Int>(2, 0)
+        (1..3).forEach { replaying.tryEmit(it) }
+        val late = SharedFlowSlot()
+        late.a(replaying)
+        assertEquals(1L, late.index)
     }
 
     @Test fun strategies() = runBlocking {

@@ -13,6 +13,7 @@ import okhttp3.RequestBody
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class ApiRepository @Inject constructor(
@@ -210,6 +211,7 @@ class ApiRepository @Inject constructor(
                     return ApiResult.error(-1, "Empty response")
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 lastException = e
                 AppLog.logger.exception(e, "Request failed on domain: ${domainRotator.currentDomain}")
                 if (domainRotator.index + 1 < domainRotator.domains.size) {

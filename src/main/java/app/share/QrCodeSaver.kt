@@ -22,7 +22,7 @@ class QrCodeSaver(
 
     suspend fun save() {
         try {
-            withContext(Dispatchers.IO) {
+            val saved = withContext(Dispatchers.IO) {
                 val contentValues = ContentValues().apply {
                     // The millisecond timestamp gives each save its own file name, so repeated
                     // saves do not overwrite each other.
@@ -44,11 +44,11 @@ class QrCodeSaver(
                     activity.contentResolver.openOutputStream(imageUri)?.use { outputStream ->
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                     }
-                }
+                } == true
             }
             // Shown after withContext returns, so it runs back on the caller's context rather than
             // the IO dispatcher.
-            Toast.makeText(activity, "已保存到相册", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, if (saved) "已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             AppLog.logger.d(e, "Failed to save QR code")
             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show()

@@ -132,8 +132,8 @@ class LoginActivity : BaseActivity() {
                     ToastUtils.toast(getString(R.string.toast_enter_verify_code))
                     return@setOnClickListener
                 }
-                // Only the code's presence is checked. Login continues in the token collector once
-                // a token arrives.
+                // The server checks the code. Login continues in the token collector once a token
+                // arrives.
                 viewModel.getToken(uuid, verifyCode)
             }
         }

@@ -95,7 +95,7 @@ class AcceleratorFragment : HiltFragmentBase() {
         showServerInfo(savedServer)
 
         // 只订阅 VPN 状态变化
-        lifecycleScope.launch { collectVpnState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectVpnState() }
 
         // 全局模式开关
         binding.switchGlobalMode.setOnCheckedChangeListener(CheckedChangeListener(0, this))

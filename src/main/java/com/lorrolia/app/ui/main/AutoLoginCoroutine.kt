@@ -1,6 +1,7 @@
 package com.lorrolia.app.ui.main
 
 import com.lorrolia.app.data.model.CommonDataResult
+import kotlin.coroutines.cancellation.CancellationException
 import logging.AppLog
 
 /**
@@ -52,8 +53,9 @@ class AutoLoginCoroutine(
                 viewModel._uiState.value = MainViewModel.UiState.Idle
             }
         } catch (e: Exception) {
-            // Any exception, network or parsing, ends in Idle too, so a transient error also
-            // clears the saved credentials.
+            // A cancelled login ends as cancelled; any other exception, network or parsing, ends in
+            // Idle too, so a transient error also clears the saved credentials.
+            if (e is CancellationException) throw e
             AppLog.error(e, "Auto login failed")
             viewModel._uiState.value = MainViewModel.UiState.Idle
         }

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import logging.AppLog
 
 /** 选择线路返回后切换服务器；已连接时先断开，再用新线路重连。 */
 class ServerSwitchCoroutine(
@@ -33,7 +34,7 @@ class ServerSwitchCoroutine(
                 fragment.startVpn()
             }
         } catch (e: Exception) {
-            // 切换失败时不做处理
+            AppLog.e(e, "Server switch failed")
         }
     }
 }

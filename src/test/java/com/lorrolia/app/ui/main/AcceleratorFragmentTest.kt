@@ -28,6 +28,7 @@ import java.net.InetAddress
 import java.time.Duration
 import kotlin.concurrent.thread
 import java.net.ServerSocket
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +90,31 @@ class AcceleratorFragmentTest {
         f.renderVpnState(VpnState.CONNECTED)
         assertEquals(View.GONE, b.ivLoading.visibility)
         assertTrue(b.ivStart.isSelected)
+    }
+
+    @Test
+    fun stateChangedWhileTheViewIsGoneShowsOnItsReturn() {
+        val f = home()
+        val vpn = f.viewModel.vpnManager
+        val collectors = (vpn.vpnState as MutableStateFlow).subscriptionCount
+        val before = collectors.value
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().detach(f).commitNow()
+        fragments.beginTransaction().attach(f).commitNow()
+        assertEquals(before, collectors.value)
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        fragments.beginTransaction().detach(f).commitNow()
+        ShadowVpnService.setPrepareResult(null)
+        ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
+            vpn.setSelectedServer(localServer(socket.localPort))
+            runBlocking { vpn.connect() }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.currentThread().uncaughtExceptionHandler = null
+            assertEquals(emptyList<Throwable>(), crashes)
+            fragments.beginTransaction().attach(f).commitNow()
+            assertEquals(app.getString(R.string.vpn_connected_status), f.binding.tvStatus.text)
+        }
     }
 
     @Test
