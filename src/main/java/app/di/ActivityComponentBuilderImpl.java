@@ -2,7 +2,6 @@ package app.di;
 
 import android.app.Activity;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;

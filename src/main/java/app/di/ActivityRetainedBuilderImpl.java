@@ -1,6 +1,5 @@
 package app.di;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;

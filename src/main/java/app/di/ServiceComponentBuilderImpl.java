@@ -2,7 +2,6 @@ package app.di;
 
 import android.app.Service;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;

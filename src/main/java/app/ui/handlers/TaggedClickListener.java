@@ -2,7 +2,6 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

@@ -2,7 +2,6 @@ package app.ui.main;
 
 import android.widget.CompoundButton;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;

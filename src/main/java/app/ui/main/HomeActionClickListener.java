@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.lifecycle.ViewModelKt;
 
 import com.lorrolia.app.ui.invite.ShareCodeActivity;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.lifecycle.ViewModelKt;
 
 import com.lorrolia.app.data.model.RecommendData;

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import com.lorrolia.app.ui.main.MainActivity;
 import com.lorrolia.app.ui.main.MainViewModel;

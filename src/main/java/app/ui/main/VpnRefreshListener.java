@@ -2,7 +2,6 @@ package app.ui.main;
 
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 

@@ -12,7 +12,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.datastore.preferences.protobuf.l1_2
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.lorrolia.app.util.LocaleHelper

@@ -8,7 +8,6 @@ import android.os.Bundle
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
-import androidx.datastore.preferences.protobuf.l1_2
 import androidx.lifecycle.lifecycleScope
 import com.lorrolia.app.databinding.ActivityShareCodeBinding
 import dagger.hilt.android.AndroidEntryPoint
