@@ -1,5 +1,5 @@
-// Stand-ins for kotlinx.coroutines.flow internals named in flow.FlowFactory / SharedFlowKt: SharingCommand,
-// the subscription-count StateFlow, StartedEagerly, StartedLazily and ThrowingCollector.
+// Stand-ins for kotlinx.coroutines.flow internals named in flow.FlowFactory / SharedFlowKt: StartedEagerly,
+// StartedLazily and ThrowingCollector.
 package flow
 
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
@@ -11,19 +11,16 @@ import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
-typealias FlowValue = SharingCommand
-typealias ParamProvider<T> = StateFlow<T>
-
 class EagerStrategy : FlowFactory {
-    override fun share(param: ParamProvider<Int>): SharedFlow<FlowValue> = MutableStateFlow(SharingCommand.START)
+    override fun share(subscriptionCount: StateFlow<Int>): SharedFlow<SharingCommand> = MutableStateFlow(SharingCommand.START)
 }
 
 class LazyStrategy : FlowFactory {
     @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
-    override fun share(param: ParamProvider<Int>): SharedFlow<FlowValue> = object : SharedFlow<FlowValue> {
-        override val replayCache: List<FlowValue> get() = emptyList()
-        override suspend fun collect(collector: FlowCollector<FlowValue>): Nothing {
-            param.first { it > 0 }
+    override fun share(subscriptionCount: StateFlow<Int>): SharedFlow<SharingCommand> = object : SharedFlow<SharingCommand> {
+        override val replayCache: List<SharingCommand> get() = emptyList()
+        override suspend fun collect(collector: FlowCollector<SharingCommand>): Nothing {
+            subscriptionCount.first { it > 0 }
             collector.emit(SharingCommand.START)
             awaitCancellation()
         }

@@ -1,12 +1,14 @@
 package flow
 
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.StateFlow
 
 interface FlowFactory {
     /**
-     * Builds a shared flow of FlowValue from the given Int provider.
+     * Builds a shared flow of SharingCommand from the given subscription count.
      */
-    fun share(param: ParamProvider<Int> ): SharedFlow<FlowValue>
+    fun share(subscriptionCount: StateFlow<Int>): SharedFlow<SharingCommand>
 
     object Strategies
     {

@@ -1,13 +1,11 @@
 package flow
 
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.datastore.preferences.protobuf.l1_2
 import kotlinx.coroutines.channels.BufferOverflow
-import r6.o_2
-import w1.r_2
+import kotlinx.coroutines.channels.ReceiveChannel
 
 @JvmField
-val NO_VALUE = r_2(3, "NO_VALUE")
+val NO_VALUE = Symbol("NO_VALUE")
 
 fun <T> create(replay: Int = 0, extraBufferCapacity: Int = 0, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): SharedFlowImpl<T> {
     if (extraBufferCapacity < 0) {
@@ -31,19 +29,19 @@ internal fun writeBuffer(buffer: Array<Any?>, index: Long, value: Any?) {
     buffer[index.toInt() and (buffer.size - 1)] = value
 }
 
-suspend fun <T> FlowCollector<T>.emitAll(channel: o_2<T>, consume: Boolean) {
+suspend fun <T> FlowCollector<T>.emitAll(channel: ReceiveChannel<T>, consume: Boolean) {
     if (this is Unreachable) {
         throw NullPointerException()
     }
     // Records the failure so the channel is consumed with the same cause that is rethrown.
     var cause: Throwable? = null
     try {
-        for (element in channel.d) emit(element)
+        for (element in channel) emit(element)
     } catch (e: Throwable) {
         cause = e
         throw e
     } finally {
         // Runs on normal end and on failure alike when consume is true.
-        if (consume) l1_2.h(channel, cause)
+        if (consume) channel.cancelConsumed(cause)
     }
 }

@@ -5,7 +5,6 @@ import kotlinx.coroutines.channels.*
 import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
 import org.junit.Test
-import r6.o_2
 
 class FlowTest {
     @Test fun createChecksArguments() {
@@ -21,11 +20,11 @@ class FlowTest {
             channel.send(1)
             channel.send(2)
             val got = mutableListOf<Int>()
-            runCatching { FlowCollector<Int> { got += it; if (it == 2) error("stop") }.emitAll(o_2(channel), consume) }
+            runCatching { FlowCollector<Int> { got += it; if (it == 2) error("stop") }.emitAll(channel, consume) }
             assertEquals(listOf(1, 2), got)
             assertEquals(consume, channel.isClosedForReceive)
         }
-        assertThrows(NullPointerException::class.java) { runBlocking { Unreachable().emitAll(o_2(Channel()), false) } }
+        assertThrows(NullPointerException::class.java) { runBlocking { Unreachable().emitAll(Channel(), false) } }
         Unit
     }
 
@@ -35,17 +34,17 @@ class FlowTest {
         f.tryEmit(2)
         f.minCollectorIndex = 5
         val slot = SharedFlowSlot()
-        assertTrue(slot.a(f))
+        assertTrue(slot.allocateLocked(f))
         assertEquals(2L, slot.index)
         assertEquals(2L, f.minCollectorIndex)
-        assertFalse(slot.a(f))
-        assertEquals(0, slot.b(f).size)
-        assertTrue(slot.a(f))
+        assertFalse(slot.allocateLocked(f))
+        assertEquals(0, slot.freeLocked(f).size)
+        assertTrue(slot.allocateLocked(f))
         // A late collector starts at the values the flow replays.
         val replaying = create<Int>(2, 0)
         (1..3).forEach { replaying.tryEmit(it) }
         val late = SharedFlowSlot()
-        late.a(replaying)
+        late.allocateLocked(replaying)
         assertEquals(1L, late.index)
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for kotlinx.coroutines.internal.Symbol (internal there): a named marker object.
-package w1
+package flow
 
-class r_2(val id: Int, val symbol: String) {
+class Symbol(val symbol: String) {
     override fun toString() = "<$symbol>"
 }
