@@ -1,5 +1,5 @@
 package app.fragment
 
-import androidx.fragment.app.Fragment as n_2
+import androidx.fragment.app.Fragment
 
-abstract class FragmentException(val fragment: n_2, message: String?) : RuntimeException(message)
+abstract class FragmentException(val fragment: Fragment, message: String?) : RuntimeException(message)

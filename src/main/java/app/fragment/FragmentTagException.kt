@@ -1,10 +1,10 @@
 package app.fragment
 
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment as n_2
+import androidx.fragment.app.Fragment
 
 // mode 1: container is not a FragmentContainerView; otherwise: <fragment> tag usage
-class FragmentTagException(fragment: n_2, container: ViewGroup?, mode: Int) :
+class FragmentTagException(fragment: Fragment, container: ViewGroup?, mode: Int) :
     FragmentException(
         fragment,
         if (mode == 1) {
