@@ -1,15 +1,15 @@
-// Stand-in for androidx.emoji2.text.EmojiCompatInitializer's package-private BackgroundDefaultLoader (b_2),
-// whose a is the application context it loads with.
+// Stand-in for androidx.emoji2.text.EmojiCompatInitializer's package-private BackgroundDefaultLoader, whose
+// context is the application context it loads with.
 package emoji2;
 
 import android.content.Context;
 
 public final class EmojiCompatInitializer {
-    public static final class b_2 {
-        public final Context a;
+    public static final class BackgroundDefaultLoader {
+        public final Context context;
 
-        public b_2(Context context) {
-            a = context.getApplicationContext();
+        public BackgroundDefaultLoader(Context context) {
+            this.context = context.getApplicationContext();
         }
     }
 }

@@ -2,12 +2,19 @@ package app.support;
 
 import android.view.View;
 
+import androidx.emoji2.text.ConfigMetadataLoader;
+import androidx.emoji2.text.EmojiCompat;
+
 import emoji2.EmojiCompatInitializer;
+import emoji2.ExecutorShutdownCallback;
+import emoji2.LoaderConfig;
 
-import d7.a0_2;
-import d7.h_2$a_2$a;
+import fragment.DefaultSpecialEffectsController;
+import fragment.SpecialEffectsController;
 
-import i1.t0_2;
+import retrofit.ExecutorCallbackCall;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,49 +42,53 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.value) {
             case 0:
-                EmojiCompatInitializer.b_2 loader = (EmojiCompatInitializer.b_2) this.target;
-                androidx.emoji2.text.d_2.h_2 loaderCallback = (androidx.emoji2.text.d_2.h_2) this.loop;
+                EmojiCompatInitializer.BackgroundDefaultLoader loader =
+                        (EmojiCompatInitializer.BackgroundDefaultLoader) this.target;
+                EmojiCompat.MetadataRepoLoaderCallback loaderCallback =
+                        (EmojiCompat.MetadataRepoLoaderCallback) this.loop;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.executor;
                 try {
-                    androidx.emoji2.text.d_2.c_2 config = androidx.emoji2.text.a_2.a(loader.a);
+                    LoaderConfig config = LoaderConfig.create(loader.context);
                     // A missing config is thrown so that it takes the same failure path as every
                     // other error below.
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.g_2.b_2 metadataLoader = (androidx.emoji2.text.g_2.b_2) config.a;
-                    // The executor is stored while holding the loader's lock d.
-                    synchronized (metadataLoader.d) {
-                        metadataLoader.f = threadPoolExecutor;
+                    ConfigMetadataLoader metadataLoader = config.metadataLoader;
+                    // The executor is stored while holding the loader's lock.
+                    synchronized (metadataLoader.lock) {
+                        metadataLoader.executor = threadPoolExecutor;
                     }
-                    config.a.a(new androidx.emoji2.text.e_2(loaderCallback, threadPoolExecutor));
+                    config.metadataLoader.load(new ExecutorShutdownCallback(loaderCallback, threadPoolExecutor));
                     return;
                 } catch (Throwable th) {
                     // On any failure the callback is told, and the executor is shut down so its
                     // threads do not outlive a failed load.
-                    loaderCallback.a(th);
+                    loaderCallback.onFailed(th);
                     threadPoolExecutor.shutdown();
                     return;
                 }
             case 1:
-                t0_2 controller = (i1.i_2) this.target;
+                SpecialEffectsController controller = (DefaultSpecialEffectsController) this.target;
                 View view = (View) this.loop;
-                i1.i_2.b_2 animationInfo = (i1.i_2.a_2) this.executor;
-                controller.a_4.endViewTransition(view);
-                animationInfo.a();
+                DefaultSpecialEffectsController.SpecialEffectsInfo animationInfo =
+                        (DefaultSpecialEffectsController.AnimationInfo) this.executor;
+                controller.container.endViewTransition(view);
+                animationInfo.completeSpecialEffect();
                 return;
             default:
-                h_2$a_2$a forwardingCallback = (h_2$a_2$a) this.target;
-                d7.d_2 callback = (d7.d_2) this.loop;
-                a0_2 response = (a0_2) this.executor;
-                d7.h_2.a_2 call = forwardingCallback.this$0;
+                ExecutorCallbackCall.DelegateCallback forwardingCallback =
+                        (ExecutorCallbackCall.DelegateCallback) this.target;
+                Callback callback = (Callback) this.loop;
+                Response response = (Response) this.executor;
+                ExecutorCallbackCall call = forwardingCallback.call;
                 // A call cancelled before delivery gets an IOException("Canceled") instead of the
                 // response.
-                if (call.b.isCanceled()) {
-                    callback.b(call, new IOException("Canceled"));
+                if (call.delegate.isCanceled()) {
+                    callback.onFailure(call, new IOException("Canceled"));
                     return;
                 } else {
-                    callback.a(call, response);
+                    callback.onResponse(call, response);
                     return;
                 }
         }

@@ -2,11 +2,11 @@ package app.support
 
 import android.view.View
 import android.widget.FrameLayout
+import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.MetadataRepo
 import androidx.emoji2.text.flatbuffer.*
-import d7.*
 import emoji2.EmojiCompatInitializer
-import i1.i_2
+import fragment.DefaultSpecialEffectsController
 import java.util.concurrent.*
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -14,6 +14,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import retrofit.ExecutorCallbackCall
 import retrofit2.*
 import retrofit2.http.GET
 
@@ -35,11 +36,11 @@ class SupportTest {
     @Test fun emojiLoadWithoutFontProviderFails() {
         val executor = ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, LinkedBlockingQueue())
         var failure: Throwable? = null
-        val callback = object : androidx.emoji2.text.d_2.h_2() {
-            override fun a(t: Throwable) { failure = t }
+        val callback = object : EmojiCompat.MetadataRepoLoaderCallback() {
+            override fun onFailed(t: Throwable?) { failure = t }
             override fun onLoaded(repo: MetadataRepo) {}
         }
-        TaskRunnable(EmojiCompatInitializer.b_2(app), callback, executor, 0).run()
+        TaskRunnable(EmojiCompatInitializer.BackgroundDefaultLoader(app), callback, executor, 0).run()
         assertEquals("EmojiCompat font provider not available on this device.", failure?.message)
         assertTrue(executor.isShutdown)
     }
@@ -49,7 +50,7 @@ class SupportTest {
         val container = object : FrameLayout(app) { override fun endViewTransition(view: View) { ended = view } }
         val view = View(app)
         var completed = 0
-        val task = TaskRunnable(i_2(container), view, i_2.a_2 { completed++ }, 1)
+        val task = TaskRunnable(DefaultSpecialEffectsController(container), view, DefaultSpecialEffectsController.AnimationInfo { completed++ }, 1)
         task.run()
         task.run()
         assertSame(view, ended)
@@ -61,15 +62,15 @@ class SupportTest {
     @Test fun deliversResponseOrCanceled() {
         val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(Api::class.java)
         val results = mutableListOf<Any?>()
-        val callback = object : d7.d_2<ResponseBody> {
-            override fun a(c: h_2.a_2<ResponseBody>, r: a0_2<ResponseBody>) { results += r }
-            override fun b(c: h_2.a_2<ResponseBody>, t: Throwable) { results += t.message }
+        val callback = object : Callback<ResponseBody> {
+            override fun onResponse(c: Call<ResponseBody>, r: Response<ResponseBody>) { results += r }
+            override fun onFailure(c: Call<ResponseBody>, t: Throwable) { results += t.message }
         }
-        val response = a0_2(Response.success("ok".toResponseBody()))
+        val response = Response.success("ok".toResponseBody())
         for (cancel in listOf(false, true)) {
-            val call = h_2.a_2(api.get())
-            if (cancel) call.b.cancel()
-            TaskRunnable(`h_2$a_2$a`(call), callback, response, 2).run()
+            val call = ExecutorCallbackCall(api.get())
+            if (cancel) call.delegate.cancel()
+            TaskRunnable(ExecutorCallbackCall.DelegateCallback(call), callback, response, 2).run()
         }
         assertEquals(listOf(response, "Canceled"), results)
     }

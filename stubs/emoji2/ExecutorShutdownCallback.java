@@ -1,14 +1,17 @@
-// Stand-in for the callback EmojiCompatInitializer's background loader wraps around a load: it forwards the
-// result and shuts the loading executor down.
-package androidx.emoji2.text;
+// Stand-in for the callback androidx.emoji2.text.EmojiCompatInitializer's BackgroundDefaultLoader wraps around a
+// load: it forwards the result and shuts the loading executor down.
+package emoji2;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class e_2 extends EmojiCompat.MetadataRepoLoaderCallback {
+public final class ExecutorShutdownCallback extends EmojiCompat.MetadataRepoLoaderCallback {
     private final EmojiCompat.MetadataRepoLoaderCallback callback;
     private final ThreadPoolExecutor executor;
 
-    public e_2(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
+    public ExecutorShutdownCallback(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
