@@ -1,9 +1,9 @@
 package app.support;
 
-import androidx.emoji2.text.h_2;
+import emoji2.MetadataRepo;
 
-import e1.a_2;
-import e1.c_2;
+import emoji2.flatbuffer.MetadataItem;
+import emoji2.flatbuffer.Table;
 
 import java.nio.ByteBuffer;
 
@@ -17,19 +17,19 @@ public final class EmojiMetadata {
      * One reader per thread is reused. The next getReader call on the same thread repoints it, so
      * it must not be held across calls.
      */
-    public static final ThreadLocal<a_2> threadLocalResult = new ThreadLocal<>();
+    public static final ThreadLocal<MetadataItem> threadLocalResult = new ThreadLocal<>();
     public volatile int cachedOffset = 0;
-    public final h_2 metadata;
+    public final MetadataRepo metadata;
     public final int index;
 
-    public EmojiMetadata(h_2 metadata, int index) {
+    public EmojiMetadata(MetadataRepo metadata, int index) {
         this.metadata = metadata;
         this.index = index;
     }
 
     public final int codepointAt(int i) {
         int i2;
-        c_2 reader = getReader();
+        Table reader = getReader();
         int offset = reader.a(16);
         // A zero offset means the field is absent, and every codepoint then reads as 0.
         if (offset != 0) {
@@ -45,7 +45,7 @@ public final class EmojiMetadata {
 
     public final int codepointCount() {
         int i;
-        c_2 reader = getReader();
+        Table reader = getReader();
         int offset = reader.a(16);
         if (offset != 0) {
             int i2 = offset + reader.a;
@@ -57,14 +57,14 @@ public final class EmojiMetadata {
     }
 
     // Points the thread-local item at this entry's table inside the metadata buffer.
-    public final a_2 getReader() {
-        ThreadLocal<a_2> threadLocal = threadLocalResult;
-        a_2 item = threadLocal.get();
+    public final MetadataItem getReader() {
+        ThreadLocal<MetadataItem> threadLocal = threadLocalResult;
+        MetadataItem item = threadLocal.get();
         if (item == null) {
-            item = new a_2();
+            item = new MetadataItem();
             threadLocal.set(item);
         }
-        c_2 reader = this.metadata.a_4;
+        Table reader = this.metadata.metadataList;
         // When this offset is zero, the item keeps whatever position it was last given.
         int offset = reader.a(6);
         if (offset != 0) {
@@ -93,7 +93,7 @@ public final class EmojiMetadata {
         StringBuilder sb = new StringBuilder();
         sb.append(super.toString());
         sb.append(", id:");
-        c_2 reader = getReader();
+        Table reader = getReader();
         int offset = reader.a(4);
         sb.append(Integer.toHexString(offset != 0 ? reader.b.getInt(offset + reader.a) : 0));
         sb.append(", codepoints:");

@@ -28,7 +28,7 @@ class SupportTest {
             MetadataItem.createMetadataItem(b, 1, false, 0, 0, 0, 0, MetadataItem.createCodepointsVector(b, intArrayOf(0x2764))),
             MetadataItem.createMetadataItem(b, 0x2a, true, 0, 0, 0, 0, MetadataItem.createCodepointsVector(b, intArrayOf(0x1f600, 0x200d))))
         b.finish(MetadataList.createMetadataList(b, 1, MetadataList.createListVector(b, items), 0))
-        val repo = androidx.emoji2.text.h_2(b.dataBuffer())
+        val repo = emoji2.MetadataRepo(b.dataBuffer())
         assertTrue(EmojiMetadata(repo, 1).toString().endsWith(", id:2a, codepoints:1f600 200d "))
         assertEquals(0x2764, EmojiMetadata(repo, 0).codepointAt(0))
     }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.emoji2.text.flatbuffer.MetadataItem: a flatbuffer table.
-package e1;
+package emoji2.flatbuffer;
 
-public final class a_2 extends c_2 {
+public final class MetadataItem extends Table {
 }
