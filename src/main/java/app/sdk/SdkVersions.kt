@@ -28,7 +28,7 @@ object SdkVersions {
             Extensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            Extensions.getExtensionVersion(1000000)
+            Extensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
         }
     }
 }
