@@ -75,7 +75,7 @@ public final class BitArray implements Cloneable
     @Override public final Object clone() throws CloneNotSupportedException
     {
         // The word array is copied, so appends to the clone never reach this array.
-        int[] wordsCopy = (int[]) words.clone();
+        int[] wordsCopy = words.clone();
         int size = bitCount;
         BitArray bitArray = new BitArray(0);
         bitArray.words = wordsCopy;
