@@ -1,4 +1,4 @@
-// Reads Chip's private onCheckedChangeListener, the field the obfuscated member Chip.j named.
+// Reads Material Chip's private onCheckedChangeListener (no getter there), the listener ChipCheckedListener forwards to.
 package chip;
 
 import android.widget.CompoundButton;
