@@ -2,6 +2,7 @@ package app.share;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Activity base that lazily creates its Hilt component manager and keeps the
  * saved state handle holder in step with the activity lifecycle.
  */
-public abstract class HiltActivityA extends g.d_2 implements GeneratedComponentManagerHolder
+public abstract class HiltActivityA extends AppCompatActivity implements GeneratedComponentManagerHolder
 {
     public volatile ActivityComponentManager componentManagerCache;
 
@@ -26,7 +27,7 @@ public abstract class HiltActivityA extends g.d_2 implements GeneratedComponentM
     public HiltActivityA()
 	{
         // Registers the listener while the activity is constructed.
-        x(new HiltActivityAListener(this));
+        addOnContextAvailableListener(new HiltActivityAListener(this));
     }
 
     @Override
@@ -67,7 +68,7 @@ public abstract class HiltActivityA extends g.d_2 implements GeneratedComponentM
             // current extras.
             if (holder.isInvalid())
 			{
-                holder.setExtras(i());
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -87,8 +88,8 @@ public abstract class HiltActivityA extends g.d_2 implements GeneratedComponentM
      * Wraps the default factory so that Hilt view models can be created.
      */
     @Override
-    public final ViewModelProvider.Factory y()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-        return DefaultViewModelFactories.getActivityFactory(this, super.y());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,6 +2,7 @@ package app.share;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Activity base that lazily creates its Hilt component manager and keeps the
  * saved state handle holder in step with the activity lifecycle.
  */
-public abstract class HiltActivityB extends g.d_2 implements GeneratedComponentManagerHolder
+public abstract class HiltActivityB extends AppCompatActivity implements GeneratedComponentManagerHolder
 {
     public final Object componentLock = new Object();
 
@@ -27,7 +28,7 @@ public abstract class HiltActivityB extends g.d_2 implements GeneratedComponentM
     public HiltActivityB()
 	{
         // Registers the listener while the activity is constructed.
-        x(new ContinueState(this));
+        addOnContextAvailableListener(new ContinueState(this));
     }
 
     @Override
@@ -61,7 +62,7 @@ public abstract class HiltActivityB extends g.d_2 implements GeneratedComponentM
             // Extras are supplied only when the holder is invalid. Otherwise the existing state is
             // left alone.
             if (holder.isInvalid()) {
-                holder.setExtras(i());
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -81,8 +82,8 @@ public abstract class HiltActivityB extends g.d_2 implements GeneratedComponentM
      * Wraps the default factory so that Hilt view models can be created.
      */
     @Override
-    public final ViewModelProvider.Factory y()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-        return DefaultViewModelFactories.getActivityFactory(this, super.y());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

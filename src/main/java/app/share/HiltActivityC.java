@@ -2,6 +2,7 @@ package app.share;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -14,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Activity base that lazily creates its Hilt component manager and keeps the
  * saved state handle holder in step with the activity lifecycle.
  */
-public abstract class HiltActivityC extends g.d_2 implements GeneratedComponentManagerHolder
+public abstract class HiltActivityC extends AppCompatActivity implements GeneratedComponentManagerHolder
 {
     public volatile ActivityComponentManager componentManagerCache;
 
@@ -26,7 +27,7 @@ public abstract class HiltActivityC extends g.d_2 implements GeneratedComponentM
     public HiltActivityC()
 	{
 		// Registers the listener while the activity is constructed.
-		x(new HiltActivityCListener(this));
+		addOnContextAvailableListener(new HiltActivityCListener(this));
     }
 
     @Override
@@ -66,7 +67,7 @@ public abstract class HiltActivityC extends g.d_2 implements GeneratedComponentM
             // Only an invalid holder receives extras. A valid one keeps what it already has.
             if (holder.isInvalid())
 			{
-                holder.setExtras(i());
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -86,8 +87,8 @@ public abstract class HiltActivityC extends g.d_2 implements GeneratedComponentM
      * Wraps the default factory so that Hilt view models can be created.
      */
     @Override
-    public final ViewModelProvider.Factory y()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-        return DefaultViewModelFactories.getActivityFactory(this, super.y());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
