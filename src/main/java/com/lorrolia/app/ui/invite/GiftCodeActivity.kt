@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat.requireViewById
 import androidx.lifecycle.lifecycleScope
 import app.network.ApiRepository
-import app.share.HiltActivityC
+import app.share.InviteGiftHiltActivityBase
 import app.ui.handlers.ActionClickListener
 import com.google.gson.Gson
 import com.lorrolia.app.data.model.CommonDataResult
@@ -19,7 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /** Redeems a code: extra_type 1 a VIP (gift) code, any other an inviter's code. */
-class GiftCodeActivity : HiltActivityC() {
+class GiftCodeActivity : InviteGiftHiltActivityBase() {
     @Inject
     lateinit var repository: ApiRepository
 

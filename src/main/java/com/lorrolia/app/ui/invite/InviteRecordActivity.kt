@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat.requireViewById
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.network.ApiRepository
-import app.share.HiltActivityC
+import app.share.InviteGiftHiltActivityBase
 import com.google.gson.Gson
 import com.lorrolia.app.data.model.InviteListResponse
 import com.lorrolia.app.ui.auth.ToastUtils
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import wrappers.DispatchingListener
 
 /** The friends who signed up with this account's invite code, from the API; pull to reload. */
-class InviteRecordActivity : HiltActivityC() {
+class InviteRecordActivity : InviteGiftHiltActivityBase() {
     @Inject
     lateinit var repository: ApiRepository
 

@@ -38,10 +38,10 @@ import recharge.BuyFlowInjector;
 import recharge.RechargeFeedbackInjector;
 
 /** Injects a base.BaseActivity screen once, through the injector of its own class. */
-public final class HiltActivityAListener implements OnContextAvailableListener {
-    public final HiltActivityA activity;
+public final class ScreenInjectCallback implements OnContextAvailableListener {
+    public final ScreenHiltActivityBase activity;
 
-    public HiltActivityAListener(HiltActivityA activity) {
+    public ScreenInjectCallback(ScreenHiltActivityBase activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Activity base that lazily creates its Hilt component manager and keeps the
  * saved state handle holder in step with the activity lifecycle.
  */
-public abstract class HiltActivityA extends AppCompatActivity implements GeneratedComponentManagerHolder
+public abstract class InviteGiftHiltActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder
 {
     public volatile ActivityComponentManager componentManagerCache;
 
@@ -24,17 +24,17 @@ public abstract class HiltActivityA extends AppCompatActivity implements Generat
 	public SavedStateHandleHolder savedStateHolder;
 	public boolean injected = false;
 
-    public HiltActivityA()
+    public InviteGiftHiltActivityBase()
 	{
-        // Registers the listener while the activity is constructed.
-        addOnContextAvailableListener(new HiltActivityAListener(this));
+		// Registers the listener while the activity is constructed.
+		addOnContextAvailableListener(new InviteGiftInjectCallback(this));
     }
 
     @Override
     public final ActivityComponentManager componentManager()
 	{
-        // Double-checked locking. The volatile field publishes the finished manager to other
-        // threads. The second check under the lock stops two threads from each creating one.
+        // Double-checked locking on componentLock. Volatile makes the assigned manager visible.
+        // The inner check prevents creating a second manager under contention.
         if (componentManagerCache == null)
 		{
             synchronized (componentLock)
@@ -58,14 +58,13 @@ public abstract class HiltActivityA extends AppCompatActivity implements Generat
     public void onCreate(Bundle savedInstanceState)
 	{
         super.onCreate(savedInstanceState);
-        // The holder is only fetched when the application holds a generated component. Otherwise
-        // savedStateHolder stays null and onDestroy skips clearing.
+        // The holder is only read when the application is a generated component manager. Otherwise
+        // savedStateHolder remains null.
         if (getApplication() instanceof GeneratedComponentManager)
 		{
             SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             savedStateHolder = holder;
-            // Extras are set only while the holder reports invalid. A valid holder keeps its
-            // current extras.
+            // Only an invalid holder receives extras. A valid one keeps what it already has.
             if (holder.isInvalid())
 			{
                 holder.setExtras(getDefaultViewModelCreationExtras());
@@ -77,9 +76,9 @@ public abstract class HiltActivityA extends AppCompatActivity implements Generat
     public void onDestroy()
 	{
         super.onDestroy();
+        // Guards the case where onCreate stored no holder. Runs after super.onDestroy.
         if (savedStateHolder != null)
 		{
-            // Cleared after super.onDestroy, and only if onCreate stored a holder.
             savedStateHolder.clear();
         }
     }

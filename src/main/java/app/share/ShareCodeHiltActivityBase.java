@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Activity base that lazily creates its Hilt component manager and keeps the
  * saved state handle holder in step with the activity lifecycle.
  */
-public abstract class HiltActivityB extends AppCompatActivity implements GeneratedComponentManagerHolder
+public abstract class ShareCodeHiltActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder
 {
     public final Object componentLock = new Object();
 
@@ -25,10 +25,10 @@ public abstract class HiltActivityB extends AppCompatActivity implements Generat
 
 	public boolean injected = false;
 
-    public HiltActivityB()
+    public ShareCodeHiltActivityBase()
 	{
         // Registers the listener while the activity is constructed.
-        addOnContextAvailableListener(new ContinueState(this));
+        addOnContextAvailableListener(new ShareCodeInjectCallback(this));
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.lorrolia.app.ui.invite.GiftCodeActivity;
 import com.lorrolia.app.ui.invite.InviteRecordActivity;
 
 /** Injects the gift-code or invite-record screen once its context is ready. */
-public final class HiltActivityCListener implements OnContextAvailableListener {
-    public final HiltActivityC activity;
+public final class InviteGiftInjectCallback implements OnContextAvailableListener {
+    public final InviteGiftHiltActivityBase activity;
 
-    public HiltActivityCListener(HiltActivityC activity) {
+    public InviteGiftInjectCallback(InviteGiftHiltActivityBase activity) {
         this.activity = activity;
     }
 

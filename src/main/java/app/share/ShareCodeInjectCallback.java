@@ -9,10 +9,10 @@ import com.lorrolia.app.ui.invite.ShareCodeActivity;
 import dagger.hilt.internal.UnsafeCasts;
 
 /** Injects the share-code screen once its context is ready. */
-public final class ContinueState implements OnContextAvailableListener {
-    public final HiltActivityB activity;
+public final class ShareCodeInjectCallback implements OnContextAvailableListener {
+    public final ShareCodeHiltActivityBase activity;
 
-    public ContinueState(HiltActivityB activity) {
+    public ShareCodeInjectCallback(ShareCodeHiltActivityBase activity) {
         this.activity = activity;
     }
 
