@@ -1,7 +1,5 @@
 package app.di;
 
-import androidx.datastore.preferences.protobuf.Preconditions;
-
 import com.lorrolia.app.vpn.NetworkMonitor;
 import com.lorrolia.app.vpn.VpnManager;
 import com.google.gson.Gson;
@@ -22,6 +20,7 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 import app.api.ApiService;
 import app.crypto.EncryptInterceptor;

@@ -2,7 +2,7 @@ package app.di;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
@@ -14,7 +14,7 @@ public final class ViewComponentBuilderImpl implements ViewComponentBuilder {
 
     @Override
     public final ViewComponent build() {
-      Preconditions.checkBuilderRequirement(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl();
     }
 

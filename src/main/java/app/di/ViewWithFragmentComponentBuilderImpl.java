@@ -2,7 +2,7 @@ package app.di;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
@@ -14,7 +14,7 @@ public final class ViewWithFragmentComponentBuilderImpl implements ViewWithFragm
 
     @Override
     public final ViewWithFragmentComponent build() {
-      Preconditions.checkBuilderRequirement(View.class, view);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl();
     }
 
