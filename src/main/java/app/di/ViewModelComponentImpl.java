@@ -1,12 +1,13 @@
 package app.di;
 
-import androidx.lifecycle.MapBuilder;
 import androidx.lifecycle.ViewModel;
 
 import com.lorrolia.app.ui.auth.LoginViewModel;
 import com.lorrolia.app.ui.main.MainViewModel;
 import com.lorrolia.app.ui.node.ProxyListViewModel;
 import com.lorrolia.app.ui.splash.SplashViewModel;
+
+import dagger.internal.MapBuilder;
 
 import inject.ValueProvider;
 
@@ -49,15 +50,14 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
     public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Each key must be the view model's fully qualified class name. A renamed or moved class
       // needs its key changed to match.
-      MapBuilder mapBuilder = new MapBuilder(0);
-      Map map = mapBuilder.map;
+      MapBuilder map = MapBuilder.newMapBuilder(0);
       map.put("com.lorrolia.app.ui.auth.LoginViewModel", loginViewModelProvider);
       map.put("com.lorrolia.app.ui.main.MainViewModel", mainViewModelProvider);
       map.put("com.lorrolia.app.ui.node.ProxyListViewModel", proxyListViewModelProvider);
       map.put("com.lorrolia.app.ui.splash.SplashViewModel", splashViewModelProvider);
       // With four entries the map is never empty here, so the unmodifiable view is always
       // returned.
-      return map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
+      return map.build();
     }
 
     public static final class ViewModelSwitchingProvider<T> implements ValueProvider<T> {
