@@ -20,7 +20,6 @@ import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-import dagger.internal.Preconditions;
 
 import app.api.ApiService;
 import app.crypto.EncryptInterceptor;
@@ -30,8 +29,9 @@ import app.network.ConverterFactory;
 import app.network.DomainManager;
 import app.storage.UserPreferences;
 
-import inject.Memoizer;
-import inject.ValueProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -62,43 +62,43 @@ public final class AppComponent extends AppComponentBase {
    */
   public final AppComponent appComponent = this;
 
-  public final ValueProvider<DomainManager> domainManagerProvider;
+  public final Provider<DomainManager> domainManagerProvider;
 
-  public final ValueProvider<EncryptInterceptor> encryptInterceptorProvider;
+  public final Provider<EncryptInterceptor> encryptInterceptorProvider;
 
-  public final ValueProvider<OkHttpClient> okHttpClientProvider;
+  public final Provider<OkHttpClient> okHttpClientProvider;
 
-  public final ValueProvider<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public final ValueProvider<Retrofit> retrofitProvider;
+  public final Provider<Retrofit> retrofitProvider;
 
-  public final ValueProvider<ApiService> apiServiceProvider;
+  public final Provider<ApiService> apiServiceProvider;
 
-  public final ValueProvider<ApiRequest> requestBuilderProvider;
+  public final Provider<ApiRequest> requestBuilderProvider;
 
-  public final ValueProvider<ApiRepository> apiRepositoryProvider;
+  public final Provider<ApiRepository> apiRepositoryProvider;
 
-  public final ValueProvider<UserPreferences> storageProvider;
+  public final Provider<UserPreferences> storageProvider;
 
-  public final ValueProvider<NetworkMonitor> networkMonitorProvider;
+  public final Provider<NetworkMonitor> networkMonitorProvider;
 
-  public final ValueProvider<VpnManager> vpnManagerProvider;
+  public final Provider<VpnManager> vpnManagerProvider;
 
   public AppComponent(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     // Assignment order does not matter here. Each provider reads the other fields only when get()
     // is called, and no get() runs inside this constructor.
-    this.domainManagerProvider = Memoizer.memoize(new AppSwitchingProvider<DomainManager>(appComponent, 5));
-    this.encryptInterceptorProvider = Memoizer.memoize(new AppSwitchingProvider<EncryptInterceptor>(appComponent, 4));
-    this.okHttpClientProvider = Memoizer.memoize(new AppSwitchingProvider<OkHttpClient>(appComponent, 3));
-    this.gsonProvider = Memoizer.memoize(new AppSwitchingProvider<Gson>(appComponent, 6));
-    this.retrofitProvider = Memoizer.memoize(new AppSwitchingProvider<Retrofit>(appComponent, 2));
-    this.apiServiceProvider = Memoizer.memoize(new AppSwitchingProvider<ApiService>(appComponent, 1));
-    this.requestBuilderProvider = Memoizer.memoize(new AppSwitchingProvider<ApiRequest>(appComponent, 7));
-    this.apiRepositoryProvider = Memoizer.memoize(new AppSwitchingProvider<ApiRepository>(appComponent, 0));
-    this.storageProvider = Memoizer.memoize(new AppSwitchingProvider<UserPreferences>(appComponent, 8));
-    this.networkMonitorProvider = Memoizer.memoize(new AppSwitchingProvider<NetworkMonitor>(appComponent, 9));
-    this.vpnManagerProvider = Memoizer.memoize(new AppSwitchingProvider<VpnManager>(appComponent, 10));
+    this.domainManagerProvider = DoubleCheck.provider(new AppSwitchingProvider<DomainManager>(appComponent, 5));
+    this.encryptInterceptorProvider = DoubleCheck.provider(new AppSwitchingProvider<EncryptInterceptor>(appComponent, 4));
+    this.okHttpClientProvider = DoubleCheck.provider(new AppSwitchingProvider<OkHttpClient>(appComponent, 3));
+    this.gsonProvider = DoubleCheck.provider(new AppSwitchingProvider<Gson>(appComponent, 6));
+    this.retrofitProvider = DoubleCheck.provider(new AppSwitchingProvider<Retrofit>(appComponent, 2));
+    this.apiServiceProvider = DoubleCheck.provider(new AppSwitchingProvider<ApiService>(appComponent, 1));
+    this.requestBuilderProvider = DoubleCheck.provider(new AppSwitchingProvider<ApiRequest>(appComponent, 7));
+    this.apiRepositoryProvider = DoubleCheck.provider(new AppSwitchingProvider<ApiRepository>(appComponent, 0));
+    this.storageProvider = DoubleCheck.provider(new AppSwitchingProvider<UserPreferences>(appComponent, 8));
+    this.networkMonitorProvider = DoubleCheck.provider(new AppSwitchingProvider<NetworkMonitor>(appComponent, 9));
+    this.vpnManagerProvider = DoubleCheck.provider(new AppSwitchingProvider<VpnManager>(appComponent, 10));
   }
 
   @Override
@@ -123,7 +123,7 @@ public final class AppComponent extends AppComponentBase {
   /**
    * Chooses what to build from id. An id with no case throws AssertionError on the first get().
    */
-  public static final class AppSwitchingProvider<T> implements ValueProvider<T> {
+  public static final class AppSwitchingProvider<T> implements Provider<T> {
     public final AppComponent appComponent;
 
     public final int id;

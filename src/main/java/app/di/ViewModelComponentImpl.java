@@ -9,8 +9,6 @@ import com.lorrolia.app.ui.splash.SplashViewModel;
 
 import dagger.internal.MapBuilder;
 
-import inject.ValueProvider;
-
 import java.util.Collections;
 import java.util.Map;
 
@@ -60,7 +58,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
       return map.build();
     }
 
-    public static final class ViewModelSwitchingProvider<T> implements ValueProvider<T> {
+    public static final class ViewModelSwitchingProvider<T> implements dagger.internal.Provider<T> {
       public final AppComponent appComponent;
 
       public final int id;
