@@ -17,7 +17,7 @@ public final class ActivityInjectCallback implements OnContextAvailableListener 
         this.activity = hiltActivityBase;
     }
 
-    @Override // contextready.ContextReadyListener
+    @Override
     public final void onContextAvailable(android.content.Context context) {
         HiltActivityBase hiltActivityBase = this.activity;
         // Guards against a second context-ready callback injecting again.

@@ -72,7 +72,7 @@ public abstract class HiltActivityBase extends AppCompatActivity implements Gene
         }
     }
 
-    @Override // baseui.CompatActivity
+    @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so Hilt view models are created with injected dependencies.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
