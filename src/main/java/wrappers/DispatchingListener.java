@@ -33,23 +33,26 @@ import h2.FragmentProxyListBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.core.view.ViewCompat;
-import n0.q_2;
-import n0.s0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import n0.v_2;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.internal.Util;
 
-import wrappers.g_2;
-import wrappers.h_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import recharge.LoadProductsCoroutine;
 
 /**
  * Shared callback object; {@code kind} selects which screen's handler runs.
  */
-public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.OnRefreshListener, d.b_2, EventListener.Factory
+public final class DispatchingListener implements InputConnectionCompat.OnCommitContentListener, OnApplyWindowInsetsListener, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult>, EventListener.Factory
 {
 	/**
 	 * kind only selects the onRefresh branch. Every other callback casts target to a fixed type,
@@ -65,7 +68,7 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 
 	// Pads the view so the focused field stays above the keyboard or navigation bar.
 	@Override
-	public final s0_2 a(View view, s0_2 insets)
+	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		LoginActivity activity = (LoginActivity) target;
 		int i = LoginActivity.INITIAL_MODE;
@@ -73,8 +76,8 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 		Intrinsics.checkNotNullParameter(view, "view");
 		// Bottom padding becomes the larger of the keyboard and navigation-bar bottoms. For
 		// example, 900 and 48 give 900. With the keyboard hidden it falls back to the bar height.
-		int imeBottom = insets.a.f(8).d;
-		int navBottom = insets.a.f(2).d;
+		int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
+		int navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
 		int bottom = Math.max(imeBottom, navBottom);
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
 		// Only while the keyboard shows is work posted to the focused view, so it runs after the
@@ -89,10 +92,9 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 	}
 
 	@Override
-	public final void b(Object o)
+	public final void onActivityResult(ActivityResult result)
 	{
 		final MainActivity activity = (MainActivity) target;
-		d.a_2 result = (d.a_2) o;
 		int i = MainActivity.INITIAL_STATE;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		boolean granted = true;
@@ -166,41 +168,33 @@ public final class DispatchingListener implements g_2, q_2, SwipeRefreshLayout.O
 	}
 
 	// Hands content committed by an input method to the view as received content.
-	public final boolean d(h_2 inputContentInfoCompat, int flags, Bundle opts) {
+	@Override
+	public final boolean onCommitContent(InputContentInfoCompat inputInfo, int flags, Bundle opts) {
 		View view = (View) target;
 		// With flag bit 1 on API 25+, permission is requested before the content is read. On
 		// failure the method logs and returns false, so the caller falls back.
-		if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+		if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
-				inputContentInfoCompat.a.d();
+				inputInfo.requestPermission();
 			} catch (Exception e) {
 				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
 				return false;
 			}
-			Parcelable parcelable = (Parcelable) inputContentInfoCompat.a.b();
+			Parcelable parcelable = (Parcelable) inputInfo.unwrap();
 			// The caller's bundle is copied, not modified. A null one is replaced by an empty
 			// bundle.
 			Bundle bundle = opts == null ? new Bundle() : new Bundle(opts);
 			bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
 			opts = bundle;
 		}
-		h_2.c_2 inputInfo = inputContentInfoCompat.a;
 
-		ClipData clipData = new ClipData(inputInfo.a(), new ClipData.Item(inputInfo.c()));
+		ClipData clipData = new ClipData(inputInfo.getDescription(), new ClipData.Item(inputInfo.getContentUri()));
 
-		n0.c_2.b_2 builder;
 		// API 31+ uses the platform builder, older versions the compat one. Both get the same clip
 		// and source value.
-		if (Build.VERSION.SDK_INT >= 31) {
-			builder = new n0.c_2.a_2(clipData, 2);
-		} else {
-			n0.c_2.c_3 legacyBuilder = new n0.c_2.c_3();
-			builder = legacyBuilder;
-			legacyBuilder.a = clipData;
-			legacyBuilder.b = 2;
-		}
-		builder.b(inputInfo.e());
-		builder.a(opts);
+		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+		builder.setLinkUri(inputInfo.getLinkUri());
+		builder.setExtras(opts);
 		// True only when the view consumed everything and no remainder came back.
 		return ViewCompat.performReceiveContent(view, builder.build()) == null;
 	}
