@@ -1,4 +1,4 @@
-// Stands for the R8-merged runnable class runnables.IndexedRunnable; index 9 stops the home page's refresh spinner.
+// Stand-in for the runnable the home page's pull-to-refresh posts; index 9 stops its refresh spinner.
 package runnables;
 
 import com.lorrolia.app.ui.main.AcceleratorFragment;

@@ -36,7 +36,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import n0.v_2;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -48,6 +47,9 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import recharge.LoadProductsCoroutine;
+
+import runnables.BringOnScreenRunnable;
+import runnables.StopProxyListRefreshRunnable;
 
 /**
  * Shared callback object; {@code kind} selects which screen's handler runs.
@@ -86,7 +88,7 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 		{
 			View currentFocus = activity.getCurrentFocus();
 			if (currentFocus != null)
-				currentFocus.post(new v_2(currentFocus, 1));
+				currentFocus.post(new BringOnScreenRunnable(currentFocus));
 		}
 		return insets;
 	}
@@ -138,7 +140,7 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 				BuildersKt.launch(ViewModelKt.getViewModelScope(proxyListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadServersCoroutine(proxyListViewModel, null));
 				FragmentProxyListBinding fragmentProxyListBinding = fragment.binding;
 				Intrinsics.checkNotNull(fragmentProxyListBinding);
-				((SwipeRefreshLayout) fragmentProxyListBinding.swipeRefresh).postDelayed(new b.d_2(10, fragment), 2000L);
+				fragmentProxyListBinding.swipeRefresh.postDelayed(new StopProxyListRefreshRunnable(fragment), 2000L);
 				break;
 			}
 			case 5:

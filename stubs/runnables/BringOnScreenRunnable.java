@@ -1,13 +1,13 @@
-// Stand-in for the merged lambda posted to the focused view once the keyboard shows: it brings the view on screen.
-package n0;
+// Stand-in for the lambda LoginActivity posts to the focused view once the keyboard shows: it brings the view on screen.
+package runnables;
 
 import android.graphics.Rect;
 import android.view.View;
 
-public final class v_2 implements Runnable {
+public final class BringOnScreenRunnable implements Runnable {
     private final View view;
 
-    public v_2(View view, int selector) {
+    public BringOnScreenRunnable(View view) {
         this.view = view;
     }
 
