@@ -15,11 +15,7 @@ class MessageAdapter(@JvmField val onItemClick: (MsgItem) -> Unit) : RecyclerVie
             notifyDataSetChanged()
         }
 
-    class MessageViewHolder(val text: TextView) : RecyclerView.ViewHolder(text) {
-        companion object {
-            const val defaultValue = 0
-        }
-    }
+    class MessageViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     override fun getItemCount() = items.size
 

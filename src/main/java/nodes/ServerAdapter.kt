@@ -39,10 +39,6 @@ class ServerAdapter(@JvmField val onServerClick: (ServerNode) -> Unit) :
         holder.itemView.setOnClickListener(ItemClickListener(this, node, 2))
     }
 
-    object Defaults {
-        const val defaultValue = 0
-    }
-
     private object Diff : DiffUtil.ItemCallback<ServerNode>() {
         override fun areItemsTheSame(a: ServerNode, b: ServerNode) = a.ip == b.ip && a.port == b.port
         override fun areContentsTheSame(a: ServerNode, b: ServerNode) =

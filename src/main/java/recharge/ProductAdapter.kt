@@ -29,11 +29,7 @@ class ProductAdapter(@JvmField val onClick: (ProductItem) -> Unit) :
     }
 
     class ProductViewHolder(val binding: ItemProductBinding) :
-        RecyclerView.ViewHolder(binding.root) {
-        companion object {
-            const val defaultValue = 0
-        }
-    }
+        RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
         val binding = ItemProductBinding.inflate(

@@ -73,7 +73,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		LoginActivity activity = (LoginActivity) target;
-		int i = LoginActivity.INITIAL_MODE;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		Intrinsics.checkNotNullParameter(view, "view");
 		// Bottom padding becomes the larger of the keyboard and navigation-bar bottoms. For
@@ -97,7 +96,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 	public final void onActivityResult(ActivityResult result)
 	{
 		final MainActivity activity = (MainActivity) target;
-		int i = MainActivity.INITIAL_STATE;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		boolean granted = true;
 		// Below API 30 the write-storage permission is checked. From 30 on, all-files access is
@@ -125,7 +123,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			case 2:
 			{
 				final InviteRecordActivity activity = (InviteRecordActivity) target;
-				int i = InviteRecordActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.loadRecords(true);
 				break;
@@ -133,7 +130,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			case 4:
 			{
 				final ProxyListFragment fragment = (ProxyListFragment) target;
-				int i = ProxyListFragment.DEFAULT_ZERO;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				ProxyListViewModel proxyListViewModel = fragment.getViewModel();
 				proxyListViewModel.getClass();
@@ -146,7 +142,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			case 5:
 			{
 				final BuyFlowActivity buyFlowActivity = (BuyFlowActivity) target;
-				int i = BuyFlowActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(buyFlowActivity, "this$0");
 				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(buyFlowActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProductsCoroutine(buyFlowActivity, null));
 				break;
@@ -154,7 +149,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			default:
 			{
 				final RefreshFragment fragment = (RefreshFragment) target;
-				int i = RefreshFragment.DEFAULT_ZERO;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(fragment, null));
 				break;

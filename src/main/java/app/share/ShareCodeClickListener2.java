@@ -38,7 +38,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			case 0:
 			{
 				// Save the rendered QR code image
-				int i = ShareCodeActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				ActivityShareCodeBinding bind = this.activity.binding;
 				if (bind == null)
@@ -71,7 +70,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			}
 			default:
 			{
-				int i2 = ShareCodeActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				this.activity.onBackPressed();
 				return;

@@ -5,9 +5,6 @@ import android.view.WindowInsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.lorrolia.app.ui.invite.ShareCodeActivity;
-import com.lorrolia.app.ui.main.MainActivity;
-
 public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener
 {
 	/**
@@ -27,7 +24,6 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 		{
 			case 0:
 			{
-				int i = ShareCodeActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(view, "view");
 				Intrinsics.checkNotNullParameter(windowInsets, "insets");
 				// Only top padding is replaced, by the system window top inset, so content clears
@@ -37,7 +33,6 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 			}
 			default:
 			{
-				int i2 = MainActivity.INITIAL_STATE;
 				Intrinsics.checkNotNullParameter(view, "view");
 				Intrinsics.checkNotNullParameter(windowInsets, "insets");
 				return windowInsets;

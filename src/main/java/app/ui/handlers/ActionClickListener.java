@@ -56,12 +56,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (selected) {
             case 0:
                 AdFragment fragment = (AdFragment) owner;
-                int flag = AdFragment.flag;
                 fragment.refresh(true, false);
                 return;
             case 1:
                 ConfirmDialog dialog = (ConfirmDialog) owner;
-                int dialogId = ConfirmDialog.dialogId;
                 // Dismiss happens before the confirm callback, so the callback runs with the
                 // dialog already closed.
                 dialog.dismiss();
@@ -69,7 +67,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DownloadDialog dialog2 = (DownloadDialog) owner;
-                int retryLimit = DownloadDialog.retryLimit;
                 DownloadDialog.Callback callback = dialog2.callback;
                 // A missing cancel callback makes this click do nothing; the dialog is not
                 // dismissed here.
@@ -80,39 +77,32 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 GiftCodeActivity activity = (GiftCodeActivity) owner;
-                int unused = GiftCodeActivity.defaultValue;
                 activity.onBackPressed();
                 return;
             case 4:
                 MessageActivity activity2 = (MessageActivity) owner;
-                int unused2 = MessageActivity.defaultValue;
                 activity2.onBackPressed();
                 return;
             case 5:
                 ProxyListActivity activity3 = (ProxyListActivity) owner;
-                int unused3 = ProxyListActivity.defaultValue;
                 activity3.onBackPressed();
                 return;
             case 6:
                 BuyFlowActivity activity4 = (BuyFlowActivity) owner;
-                int unused4 = BuyFlowActivity.defaultValue;
                 // The purchase screen stays open beneath the feedback screen because it is not
                 // finished.
                 activity4.startActivity(new Intent(activity4, RechargeFeedbackActivity.class));
                 return;
             case 7:
                 SessionActivity activity5 = (SessionActivity) owner;
-                int unused5 = SessionActivity.defaultValue;
                 activity5.onBackPressed();
                 return;
             case 8:
                 AboutUsActivity activity6 = (AboutUsActivity) owner;
-                int unused6 = AboutUsActivity.defaultValue;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAboutCoroutine(activity6, null));
                 return;
             case 9:
                 SplashActivity activity7 = (SplashActivity) owner;
-                int unused7 = SplashActivity.defaultValue;
                 ActivitySplashBinding binding = activity7.binding;
                 // Values 8 and 0 are View.GONE and View.VISIBLE: the loading view hides and the
                 // content shows before the reload starts.
@@ -126,7 +116,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 10:
                 WelcomeGuideActivity activity8 = (WelcomeGuideActivity) owner;
-                int unused8 = WelcomeGuideActivity.defaultValue;
                 activity8.startActivity(new Intent(activity8, MainActivity.class));
                 // Finishing removes the guide from the back stack, so Back from the main screen
                 // does not return to it.
@@ -134,7 +123,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 WebActivity activity9 = (WebActivity) owner;
-                int unused9 = WebActivity.defaultValue;
                 activity9.onBackPressed();
                 return;
             case 12:

@@ -15,8 +15,6 @@ import gov.ofzow.ffslxc.R;
 
 /** Ad dialog: the subclass's content above a close button (ActionClickListener type 0). */
 public abstract class AdFragment extends DialogFragment {
-    public static int flag;
-
     protected abstract View onCreateContent(Context context);
 
     @Override

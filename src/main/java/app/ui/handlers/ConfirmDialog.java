@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function0;
 
 /** A message with cancel and confirm; confirm dismisses the dialog and then runs onConfirm. */
 public class ConfirmDialog extends Dialog {
-    public static int dialogId;
     public final Function0<Unit> onConfirm;
 
     public ConfirmDialog(Context context, CharSequence message, Function0<Unit> onConfirm) {

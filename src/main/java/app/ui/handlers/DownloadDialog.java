@@ -23,8 +23,6 @@ import okio.Okio;
 
 /** The update dialog: release notes, download of the new APK, the failure-hint link and cancel. */
 public class DownloadDialog extends Dialog {
-    public static int retryLimit;
-
     public interface Callback {
         void onCancel();
 

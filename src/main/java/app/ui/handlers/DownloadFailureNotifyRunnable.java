@@ -24,7 +24,6 @@ public final class DownloadFailureNotifyRunnable implements Runnable {
         DownloadDialog dialog = owner;
         switch (selected) {
             case 0:
-                int retryLimit = DownloadDialog.retryLimit;
                 // The reset runs first, so the dialog is back in its start state by the time the
                 // message appears.
                 dialog.resetState();
@@ -32,7 +31,6 @@ public final class DownloadFailureNotifyRunnable implements Runnable {
                 Toast.makeText(context, context.getString(R.string.str_apk_download_exception), 0).show();
                 return;
             default:
-                int retryLimit2 = DownloadDialog.retryLimit;
                 dialog.resetState();
                 Context context2 = dialog.context;
                 Toast.makeText(context2, context2.getString(R.string.str_apk_download_exception), 0).show();

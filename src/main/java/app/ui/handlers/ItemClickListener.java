@@ -40,14 +40,12 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 MessageAdapter adapter2 = (MessageAdapter) source;
                 MsgItem item = (MsgItem) data;
-                int defaultValue = MessageAdapter.MessageViewHolder.defaultValue;
                 adapter2.onItemClick.invoke(item);
                 return;
             // Every type other than 0 and 1 is treated as a server row.
             default:
                 ServerAdapter adapter3 = (ServerAdapter) source;
                 ServerNode node = (ServerNode) data;
-                int defaultValue2 = ServerAdapter.Defaults.defaultValue;
                 adapter3.onServerClick.invoke(node);
                 return;
         }

@@ -44,8 +44,6 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 0:
                 AlertAdDialog dialog = (AlertAdDialog) owner;
                 AlertAd ad = (AlertAd) data;
-                // This static read has no effect on the click; the value is never used.
-                int flag = AlertAdDialog.flag;
                 Function1 onAdClick = dialog.onAdClick;
                 // The ad callback is optional, but the dialog is refreshed whether or not one is
                 // set.
@@ -57,7 +55,6 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 1:
                 ProductAdapter adapter = (ProductAdapter) owner;
                 ProductItem item = (ProductItem) data;
-                int defaultValue = ProductAdapter.ProductViewHolder.defaultValue;
                 // Unlike the ad dialog's callback, this one is invoked without a null check and
                 // must be set before clicks arrive.
                 adapter.onClick.invoke(item);
@@ -65,15 +62,12 @@ public final class TaggedClickListener implements View.OnClickListener {
             case 2:
                 SessionActivity.SessionItemHolder holder = (SessionActivity.SessionItemHolder) owner;
                 SessionInfo info = (SessionInfo) data;
-                int defaultValue2 = SessionActivity.SessionItemHolder.Defaults.defaultValue;
                 holder.onClick.invoke(info);
                 break;
             // Every type other than 0, 1 and 2 lands here and is treated as a language choice.
             default:
                 LanguageActivity activity = (LanguageActivity) owner;
                 LanguageActivity.LanguageOption option = (LanguageActivity.LanguageOption) data;
-                int defaultValue3 = LanguageActivity.LanguageHolder.Defaults.defaultValue;
-                int languageId = LanguageActivity.defaultValue;
                 // The save runs as a coroutine in the activity's scope, so it stops if the
                 // activity is destroyed before it finishes.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLanguageCoroutine(activity, option, null));

@@ -95,8 +95,4 @@ class ProxyListFragment : HiltFragmentBase() {
         // Drops the reference so the destroyed view hierarchy is not kept alive.
         binding = null
     }
-
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
 }

@@ -26,10 +26,6 @@ class RefreshFragment : Fragment() {
             .putExtra("title", item.title).putExtra("content", item.content).putExtra("time", item.time))
     }
 
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_refresh, container, false)
 

@@ -265,8 +265,6 @@ class LoginActivity : BaseActivity() {
     }
 
     companion object LoginLauncher {
-        const val INITIAL_MODE = 0
-
         fun start(activity: Activity) {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("type", 10)

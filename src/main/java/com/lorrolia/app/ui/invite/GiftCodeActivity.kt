@@ -26,10 +26,6 @@ class GiftCodeActivity : HiltActivityC() {
     @Inject
     lateinit var gson: Gson
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.wrap(newBase))
     }

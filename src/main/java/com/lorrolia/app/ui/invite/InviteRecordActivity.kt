@@ -30,10 +30,6 @@ class InviteRecordActivity : HiltActivityC() {
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var adapter: ArrayAdapter<String>
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.wrap(newBase))
     }

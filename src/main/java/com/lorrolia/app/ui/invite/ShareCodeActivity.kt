@@ -34,10 +34,6 @@ class ShareCodeActivity : BaseActivity() {
     lateinit var binding: ActivityShareCodeBinding
     var shareCode: String = ""
 
-    companion object {
-        const val INITIAL_STATE = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.wrap(newBase))
     }

@@ -111,8 +111,4 @@ class MainActivity : HiltActivityBase() {
         }
         viewModel.autoLogin(username, password)
     }
-
-    companion object {
-        const val INITIAL_STATE = 0
-    }
 }

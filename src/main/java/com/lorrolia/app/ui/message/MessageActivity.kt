@@ -19,10 +19,6 @@ class MessageActivity : BaseActivity() {
     @Inject
     lateinit var gson: Gson
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message)

@@ -60,8 +60,4 @@ class ProxyListActivity : BaseActivity() {
         }
         viewModel.loadServers()
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

@@ -47,9 +47,4 @@ class BuyFlowActivity : BaseActivity() {
         dismissLoading()
         super.onDestroy()
     }
-
-    companion object {
-        const val defaultValue = 0
-        const val INITIAL_STATE = 0
-    }
 }

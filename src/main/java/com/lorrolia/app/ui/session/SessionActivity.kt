@@ -32,15 +32,7 @@ class SessionActivity : BaseActivity() {
 
     var sessions: List<SessionInfo> = emptyList()
 
-    class SessionItemHolder(val text: TextView, @JvmField val onClick: (SessionInfo) -> Unit) : RecyclerView.ViewHolder(text) {
-        object Defaults {
-            const val defaultValue = 0
-        }
-    }
-
-    companion object {
-        const val defaultValue = 0
-    }
+    class SessionItemHolder(val text: TextView, @JvmField val onClick: (SessionInfo) -> Unit) : RecyclerView.ViewHolder(text)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,10 +21,6 @@ class AboutUsActivity : BaseActivity() {
 
     lateinit var content: TextView
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text)

@@ -21,14 +21,9 @@ class LanguageActivity : BaseActivity() {
 
     class LanguageOption(val code: String, val label: String)
 
-    class LanguageHolder(val text: TextView) : RecyclerView.ViewHolder(text) {
-        object Defaults {
-            const val defaultValue = 0
-        }
-    }
+    class LanguageHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     companion object {
-        const val defaultValue = 0
         val languages = listOf(LanguageOption("zh-CN", "简体中文"), LanguageOption("zh-TW", "繁體中文"), LanguageOption("en", "English"))
     }
 

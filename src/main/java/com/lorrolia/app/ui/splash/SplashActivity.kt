@@ -101,8 +101,4 @@ class SplashActivity : BaseActivity() {
     private fun retryInitialization() {
         ActionClickListener(9, this).onClick(binding.btnRetry)
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

@@ -15,8 +15,4 @@ class WelcomeGuideActivity : BaseActivity() {
         setContentView(R.layout.activity_welcome_guide)
         ActivityCompat.requireViewById<View>(this, R.id.btnEnter).setOnClickListener(ActionClickListener(10, this))
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

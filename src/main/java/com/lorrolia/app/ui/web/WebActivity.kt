@@ -14,8 +14,6 @@ import gov.ofzow.ffslxc.R
 /** Shows one web page with its title; the toolbar's back closes it. */
 class WebActivity : BaseActivity() {
     companion object {
-        const val defaultValue = 0
-
         fun start(context: Context, url: String, title: String) {
             context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", url).putExtra("title", title))
         }
