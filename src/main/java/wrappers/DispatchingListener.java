@@ -73,7 +73,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 	public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
 	{
 		LoginActivity activity = (LoginActivity) target;
-		Intrinsics.checkNotNullParameter(activity, "this$0");
 		Intrinsics.checkNotNullParameter(view, "view");
 		// Bottom padding becomes the larger of the keyboard and navigation-bar bottoms. For
 		// example, 900 and 48 give 900. With the keyboard hidden it falls back to the bar height.
@@ -96,7 +95,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 	public final void onActivityResult(ActivityResult result)
 	{
 		final MainActivity activity = (MainActivity) target;
-		Intrinsics.checkNotNullParameter(activity, "this$0");
 		boolean granted = true;
 		// Below API 30 the write-storage permission is checked. From 30 on, all-files access is
 		// checked. Lacking either opens login instead of autoLogin. The result object is never
@@ -123,14 +121,12 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			case 2:
 			{
 				final InviteRecordActivity activity = (InviteRecordActivity) target;
-				Intrinsics.checkNotNullParameter(activity, "this$0");
 				activity.loadRecords(true);
 				break;
 			}
 			case 4:
 			{
 				final ProxyListFragment fragment = (ProxyListFragment) target;
-				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				ProxyListViewModel proxyListViewModel = fragment.getViewModel();
 				proxyListViewModel.getClass();
 				BuildersKt.launch(ViewModelKt.getViewModelScope(proxyListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadServersCoroutine(proxyListViewModel, null));
@@ -142,14 +138,12 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 			case 5:
 			{
 				final BuyFlowActivity buyFlowActivity = (BuyFlowActivity) target;
-				Intrinsics.checkNotNullParameter(buyFlowActivity, "this$0");
 				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(buyFlowActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProductsCoroutine(buyFlowActivity, null));
 				break;
 			}
 			default:
 			{
 				final RefreshFragment fragment = (RefreshFragment) target;
-				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshCoroutine(fragment, null));
 				break;
 			}

@@ -38,7 +38,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			case 0:
 			{
 				// Save the rendered QR code image
-				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				ActivityShareCodeBinding bind = this.activity.binding;
 				if (bind == null)
 				{
@@ -70,7 +69,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			}
 			default:
 			{
-				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				this.activity.onBackPressed();
 				return;
 			}
