@@ -2,6 +2,7 @@ package app.ui.main;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lorrolia.app.ui.main.MainActivity;
@@ -58,7 +59,7 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                 DrawerLayout drawerLayout = binding.drawerLayout;
                 // Throws if the layout has no start-gravity drawer, mirroring
                 // DrawerLayout.openDrawer(int).
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return;
         }
     }

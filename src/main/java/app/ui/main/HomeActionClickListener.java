@@ -57,7 +57,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                String url = (String) fragment.getViewModel().getLanternUrl().getValue();
+                String url = fragment.getViewModel().getLanternUrl().getValue();
                 // A null or empty URL is ignored rather than opening an empty page.
                 if (url == null || url.length() <= 0) {
                     return;
@@ -66,7 +66,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
                 return;
             default:
                 // Unboxing assumes signedIn always holds a non-null value.
-                if ((Boolean) fragment.getViewModel().isSignedIn().getValue()) {
+                if (fragment.getViewModel().isSignedIn().getValue()) {
                     Toast.makeText(fragment.requireContext(), R.string.sign_in_done, 0).show();
                     return;
                 }

@@ -52,7 +52,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                             MainViewModel viewModel = fragment.getViewModel();
                             // The dialog is shown only when ads are enabled, the plan is not
                             // unlimited and the fragment is still attached.
-                            if (viewModel.getPopAdsWhenConnect() && !((MainViewModel.FlowDisplayInfo) viewModel.getFlowDisplayInfo().getValue()).isUnlimited() && fragment.isAdded() && fragment.getActivity() != null) {
+                            if (viewModel.getPopAdsWhenConnect() && !viewModel.getFlowDisplayInfo().getValue().isUnlimited() && fragment.isAdded() && fragment.getActivity() != null) {
                                 MainViewModel viewModel2 = fragment.getViewModel();
                                 ShowAppInfoDialog dialog = new ShowAppInfoDialog(fragment);
                                 RecommendData info = viewModel2.getRecommendData();

@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class MainMoreClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 30) {
                     hasStorageAccess = Environment.isExternalStorageManager();
                 } else {
-                    hasStorageAccess = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                    hasStorageAccess = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                 }
                 if (hasStorageAccess) {
                     activity.autoLogin();

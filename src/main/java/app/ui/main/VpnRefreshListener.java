@@ -1,5 +1,6 @@
 package app.ui.main;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.l1_2;
@@ -33,10 +34,9 @@ public final class VpnRefreshListener implements ActivityResultCallback<Activity
     }
 
     @Override // activityresult.ResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = obj;
+    public final void onActivityResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK: the VPN permission was granted
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // Starts the permission-granted job in the fragment's scope, so the connection only
             // proceeds after consent.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AcceleratorFragment.PermissionGrantedJob(this.fragment, null));
