@@ -27,7 +27,7 @@ import com.lorrolia.app.ui.splash.SplashActivity;
 import com.lorrolia.app.ui.splash.SplashViewModel;
 import com.lorrolia.app.ui.splash.WelcomeGuideActivity;
 import com.lorrolia.app.ui.web.WebActivity;
-import com.google.android.material.datepicker.r_2;
+import datepicker.DatePickerController;
 import com.google.android.material.internal.CheckableImageButton;
 
 import aboutus.LoadAboutCoroutine;
@@ -126,20 +126,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity9.onBackPressed();
                 return;
             case 12:
-                r_2 picker = (r_2) owner;
-                picker.N0.setEnabled(picker.U().i());
-                CheckableImageButton checkableImageButton = picker.L0;
+                DatePickerController picker = (DatePickerController) owner;
+                picker.confirmButton.setEnabled(picker.getDateSelector().isSelectionComplete());
+                CheckableImageButton checkableImageButton = picker.headerToggleButton;
                 // The stored mode flips between 1 and 0; any value other than 1 becomes 1.
-                if (picker.A0 == 1) {
+                if (picker.inputMode == 1) {
                     switchedOn = false;
                 }
                 // The button toggle and the stored mode must stay in step; changing one without
                 // the other desynchronises the icon.
                 checkableImageButton.toggle();
-                picker.A0 = switchedOn ? 1 : 0;
-                CheckableImageButton checkableImageButton2 = picker.L0;
-                picker.Y(checkableImageButton2);
-                picker.X();
+                picker.inputMode = switchedOn ? 1 : 0;
+                picker.updateToggleContentDescription(picker.headerToggleButton);
+                picker.startPickerFragment();
                 return;
             case 13:
                 ClearController clearController = (ClearController) owner;

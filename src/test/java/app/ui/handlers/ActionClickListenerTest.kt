@@ -5,6 +5,7 @@ import android.view.*
 import android.widget.*
 import com.google.android.material.R
 import com.google.android.material.datepicker.*
+import datepicker.DatePickerController
 import com.google.android.material.internal.CheckableImageButton
 import org.junit.Assert.*
 import org.junit.Test
@@ -18,17 +19,17 @@ class ActionClickListenerTest {
 
     @Test fun datePickerInputModeToggle() {
         val selector = SingleDateSelector()
-        val picker = r_2().apply { N0 = Button(ctx); L0 = CheckableImageButton(ctx); this.selector = selector }
+        val picker = DatePickerController().apply { confirmButton = Button(ctx); headerToggleButton = CheckableImageButton(ctx); dateSelector = selector }
         val click = ActionClickListener(12, picker)
-        click.onClick(picker.L0)
-        assertEquals(1, picker.A0)
-        assertTrue(picker.L0.isChecked)
-        assertFalse(picker.N0.isEnabled)
+        click.onClick(picker.headerToggleButton)
+        assertEquals(1, picker.inputMode)
+        assertTrue(picker.headerToggleButton.isChecked)
+        assertFalse(picker.confirmButton.isEnabled)
         selector.select(0L)
-        click.onClick(picker.L0)
-        assertEquals(0, picker.A0)
-        assertFalse(picker.L0.isChecked)
-        assertTrue(picker.N0.isEnabled)
+        click.onClick(picker.headerToggleButton)
+        assertEquals(0, picker.inputMode)
+        assertFalse(picker.headerToggleButton.isChecked)
+        assertTrue(picker.confirmButton.isEnabled)
     }
 
     @Test fun confirmDismissesTheDialogThenRunsItsAction() {

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import share.BaseActivity
 import app.share.UserInfoLoader
-import app.share.ShareCodeClickListener2
+import app.share.SaveQrCodeClickListener
 import app.storage.UserPreferences
 import com.lorrolia.app.util.LocaleHelper
 import viewmodel.InviteViewModel
@@ -74,7 +74,7 @@ class ShareCodeActivity : BaseActivity() {
             showToast(R.string.qr_code_save)
         }
         // The shared listener replaces the toast-only lambda: it really saves the QR code.
-        binding.btnSave.setOnClickListener(ShareCodeClickListener2(this, 0))
+        binding.btnSave.setOnClickListener(SaveQrCodeClickListener(this, 0))
 
         binding.tvInviteRecord.setOnClickListener { v ->
             startActivity(Intent(v.context, InviteRecordActivity::class.java))

@@ -16,7 +16,7 @@ import com.lorrolia.app.ui.invite.ShareCodeActivity;
 
 import com.lorrolia.app.databinding.ActivityShareCodeBinding;
 
-public final class ShareCodeClickListener2 implements View.OnClickListener
+public final class SaveQrCodeClickListener implements View.OnClickListener
 {
 	/**
 	 * 0 saves the QR code image. Any other value acts as back.
@@ -24,7 +24,7 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 	public final int action;
 	public final ShareCodeActivity activity;
 
-	public ShareCodeClickListener2(ShareCodeActivity activity, int action)
+	public SaveQrCodeClickListener(ShareCodeActivity activity, int action)
 	{
 		this.action = action;
 		this.activity = activity;
