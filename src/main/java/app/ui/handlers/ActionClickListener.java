@@ -26,7 +26,7 @@ import com.lorrolia.app.ui.splash.SplashActivity;
 import com.lorrolia.app.ui.splash.SplashViewModel;
 import com.lorrolia.app.ui.splash.WelcomeGuideActivity;
 import com.lorrolia.app.ui.web.WebActivity;
-import com.google.android.material.datepicker.r_2;
+import datepicker.DatePickerController;
 import com.google.android.material.internal.CheckableImageButton;
 
 import aboutus.LoadAboutCoroutine;
@@ -55,12 +55,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (selected) {
             case 0:
                 AdFragment fragment = (AdFragment) owner;
-                int flag = AdFragment.flag;
                 fragment.refresh(true, false);
                 return;
             case 1:
                 ConfirmDialog dialog = (ConfirmDialog) owner;
-                int dialogId = ConfirmDialog.dialogId;
                 // Dismiss happens before the confirm callback, so the callback runs with the
                 // dialog already closed.
                 dialog.dismiss();
@@ -68,7 +66,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DownloadDialog dialog2 = (DownloadDialog) owner;
-                int retryLimit = DownloadDialog.retryLimit;
                 DownloadDialog.Callback callback = dialog2.callback;
                 // A missing cancel callback makes this click do nothing; the dialog is not
                 // dismissed here.
@@ -79,39 +76,32 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 GiftCodeActivity activity = (GiftCodeActivity) owner;
-                int unused = GiftCodeActivity.defaultValue;
                 activity.onBackPressed();
                 return;
             case 4:
                 MessageActivity activity2 = (MessageActivity) owner;
-                int unused2 = MessageActivity.defaultValue;
                 activity2.onBackPressed();
                 return;
             case 5:
                 ProxyListActivity activity3 = (ProxyListActivity) owner;
-                int unused3 = ProxyListActivity.defaultValue;
                 activity3.onBackPressed();
                 return;
             case 6:
                 BuyFlowActivity activity4 = (BuyFlowActivity) owner;
-                int unused4 = BuyFlowActivity.defaultValue;
                 // The purchase screen stays open beneath the feedback screen because it is not
                 // finished.
                 activity4.startActivity(new Intent(activity4, RechargeFeedbackActivity.class));
                 return;
             case 7:
                 SessionActivity activity5 = (SessionActivity) owner;
-                int unused5 = SessionActivity.defaultValue;
                 activity5.onBackPressed();
                 return;
             case 8:
                 AboutUsActivity activity6 = (AboutUsActivity) owner;
-                int unused6 = AboutUsActivity.defaultValue;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAboutCoroutine(activity6, null));
                 return;
             case 9:
                 SplashActivity activity7 = (SplashActivity) owner;
-                int unused7 = SplashActivity.defaultValue;
                 ActivitySplashBinding binding = activity7.binding;
                 // Values 8 and 0 are View.GONE and View.VISIBLE: the loading view hides and the
                 // content shows before the reload starts.
@@ -125,7 +115,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 10:
                 WelcomeGuideActivity activity8 = (WelcomeGuideActivity) owner;
-                int unused8 = WelcomeGuideActivity.defaultValue;
                 activity8.startActivity(new Intent(activity8, MainActivity.class));
                 // Finishing removes the guide from the back stack, so Back from the main screen
                 // does not return to it.
@@ -133,24 +122,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 WebActivity activity9 = (WebActivity) owner;
-                int unused9 = WebActivity.defaultValue;
                 activity9.onBackPressed();
                 return;
             case 12:
-                r_2 picker = (r_2) owner;
-                picker.N0.setEnabled(picker.U().i());
-                CheckableImageButton checkableImageButton = picker.L0;
+                DatePickerController picker = (DatePickerController) owner;
+                picker.confirmButton.setEnabled(picker.getDateSelector().isSelectionComplete());
+                CheckableImageButton checkableImageButton = picker.headerToggleButton;
                 // The stored mode flips between 1 and 0; any value other than 1 becomes 1.
-                if (picker.A0 == 1) {
+                if (picker.inputMode == 1) {
                     switchedOn = false;
                 }
                 // The button toggle and the stored mode must stay in step; changing one without
                 // the other desynchronises the icon.
                 checkableImageButton.toggle();
-                picker.A0 = switchedOn ? 1 : 0;
-                CheckableImageButton checkableImageButton2 = picker.L0;
-                picker.Y(checkableImageButton2);
-                picker.X();
+                picker.inputMode = switchedOn ? 1 : 0;
+                picker.updateToggleContentDescription(picker.headerToggleButton);
+                picker.startPickerFragment();
                 return;
             case 13:
                 ClearController clearController = (ClearController) owner;

@@ -100,8 +100,4 @@ class SplashActivity : BaseActivity() {
     private fun retryInitialization() {
         ActionClickListener(9, this).onClick(binding.btnRetry)
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

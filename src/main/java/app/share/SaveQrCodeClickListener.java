@@ -15,7 +15,7 @@ import com.lorrolia.app.ui.invite.ShareCodeActivity;
 
 import com.lorrolia.app.databinding.ActivityShareCodeBinding;
 
-public final class ShareCodeClickListener2 implements View.OnClickListener
+public final class SaveQrCodeClickListener implements View.OnClickListener
 {
 	/**
 	 * 0 saves the QR code image. Any other value acts as back.
@@ -23,7 +23,7 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 	public final int action;
 	public final ShareCodeActivity activity;
 
-	public ShareCodeClickListener2(ShareCodeActivity activity, int action)
+	public SaveQrCodeClickListener(ShareCodeActivity activity, int action)
 	{
 		this.action = action;
 		this.activity = activity;
@@ -37,8 +37,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			case 0:
 			{
 				// Save the rendered QR code image
-				int i = ShareCodeActivity.INITIAL_STATE;
-				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				ActivityShareCodeBinding bind = this.activity.binding;
 				if (bind == null)
 				{
@@ -70,8 +68,6 @@ public final class ShareCodeClickListener2 implements View.OnClickListener
 			}
 			default:
 			{
-				int i2 = ShareCodeActivity.INITIAL_STATE;
-				Intrinsics.checkNotNullParameter(this.activity, "this$0");
 				this.activity.onBackPressed();
 				return;
 			}
