@@ -72,11 +72,11 @@ class MainViewModel @Inject constructor(
      * Eagerly starts collecting at creation, so the value is current before any screen subscribes;
      * false until the first emission.
      */
-    val isVpnConnected: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.vpnConnected)
+    val isVpnConnected: StateFlow<Boolean> = EqualsOneFlow(userPreferences.vpnConnected)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** Today's daily sign-in is done (sign status 1 saved today). */
-    val isSignedIn: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.todayValue(UserPreferences.KEY_SIGN_STATUS))
+    val isSignedIn: StateFlow<Boolean> = EqualsOneFlow(userPreferences.todayValue(UserPreferences.KEY_SIGN_STATUS))
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _loading = MutableStateFlow(false)

@@ -2,7 +2,7 @@ package com.lorrolia.app.ui.main
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainViewModelSpecialMapCollector<T>(
+class EqualsOneCollector<T>(
     val downstream: FlowCollector<Boolean>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
