@@ -15,24 +15,24 @@ class AutoLoginCoroutine(
 ) {
 
     suspend fun run() {
-        // Failed is set first, so the end state always differs from the start and collectors see
-        // Idle or Empty as a new value.
-        viewModel._uiState.value = MainViewModel.UiState.Failed
+        // LoggingIn is set first, so the end state always differs from the start and collectors see
+        // LoggedIn or LoginFailed as a new value.
+        viewModel._uiState.value = MainViewModel.UiState.LoggingIn
         try {
             val netResult = viewModel.apiRepository.login(username, password, type = "login")
-            // A failed request or missing body is treated as rejected credentials: Idle makes the
+            // A failed request or missing body is treated as rejected credentials: LoginFailed makes the
             // activity clear the saved login.
             if (!netResult.success || netResult.data == null) {
                 // 登录失败，通知 MainActivity 清除凭据并跳转登录页
-                viewModel._uiState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.LoginFailed
                 return
             }
 
-            // If the body cannot be parsed, the result is also Idle.
+            // If the body cannot be parsed, the result is also LoginFailed.
             val commonResult = viewModel.apiRepository.parseJson(
                 CommonDataResult::class.java, netResult.data
             ) ?: run {
-                viewModel._uiState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.LoginFailed
                 return
             }
 
@@ -45,19 +45,19 @@ class AutoLoginCoroutine(
                 }
                 viewModel.loadUserInfo()
                 viewModel.refreshFlow()
-                // Empty is set last, after the user info and flows have been refreshed, which is
+                // LoggedIn is set last, after the user info and flows have been refreshed, which is
                 // what tells the activity the login succeeded.
-                viewModel._uiState.value = MainViewModel.UiState.Empty
+                viewModel._uiState.value = MainViewModel.UiState.LoggedIn
             } else {
                 // 凭据无效（如密码错误），通知 MainActivity 清除凭据并跳转登录页
-                viewModel._uiState.value = MainViewModel.UiState.Idle
+                viewModel._uiState.value = MainViewModel.UiState.LoginFailed
             }
         } catch (e: Exception) {
             // A cancelled login ends as cancelled; any other exception, network or parsing, ends in
-            // Idle too, so a transient error also clears the saved credentials.
+            // LoginFailed too, so a transient error also clears the saved credentials.
             if (e is CancellationException) throw e
             AppLog.error(e, "Auto login failed")
-            viewModel._uiState.value = MainViewModel.UiState.Idle
+            viewModel._uiState.value = MainViewModel.UiState.LoginFailed
         }
     }
 }

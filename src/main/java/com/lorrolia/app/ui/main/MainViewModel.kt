@@ -34,10 +34,10 @@ class MainViewModel @Inject constructor(
 
     // UI state for main screen
     sealed class UiState {
-        object Idle : UiState()
-        object Loaded : UiState()
-        object Failed : UiState()
-        object Empty : UiState()
+        object LoginFailed : UiState()
+        object Ready : UiState()
+        object LoggingIn : UiState()
+        object LoggedIn : UiState()
     }
 
     // User display info
@@ -102,7 +102,7 @@ class MainViewModel @Inject constructor(
 
     var recommendData: RecommendData? = null
 
-    val _uiState = MutableStateFlow<UiState>(UiState.Loaded)
+    val _uiState = MutableStateFlow<UiState>(UiState.Ready)
     val uiState: StateFlow<UiState> = _uiState
 
     init {
@@ -360,7 +360,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch { LoadServerListCoroutine(this@MainViewModel).invoke() }
     }
 
-    /** Logs in with the saved credentials; the result arrives in uiState (Failed, then Empty or Idle). */
+    /** Logs in with the saved credentials; the result arrives in uiState (LoggingIn, then LoggedIn or LoginFailed). */
     fun autoLogin(username: String, password: String) {
         viewModelScope.launch { AutoLoginCoroutine(this@MainViewModel, username, password).run() }
     }

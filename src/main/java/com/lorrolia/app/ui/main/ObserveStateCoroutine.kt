@@ -129,11 +129,11 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     }
 
     // ════════════════════════════════════════════════════════════════
-    //  AuthCollector：监听 screenStateFlow，处理 Idle/Empty 认证状态
+    //  AuthCollector：监听 uiState，处理 LoginFailed/LoggedIn 认证状态
     //
-    //  Idle  → 自动登录失败
+    //  LoginFailed → 自动登录失败
     //          清除凭据，关闭抽屉后跳登录页
-    //  Empty → 自动登录成功
+    //  LoggedIn    → 自动登录成功
     //          关闭加载对话框并重置状态，不弹登录页
     // ════════════════════════════════════════════════════════════════
     class AuthCollector(private val activity: MainActivity) {
@@ -144,29 +144,29 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
         class AuthEmitter(private val activity: MainActivity) : FlowCollector<MainViewModel.UiState> {
             override suspend fun emit(state: MainViewModel.UiState) {
                 when (state) {
-                    MainViewModel.UiState.Idle -> {
+                    MainViewModel.UiState.LoginFailed -> {
                         // 自动登录失败 → 清除保存的凭据
                         // 关闭加载对话框
                         activity.authDialog?.dismiss()
-                        // Cleared so a later Idle or Empty does not dismiss a dialog that is
+                        // Cleared so a later LoginFailed or LoggedIn does not dismiss a dialog that is
                         // already gone.
                         activity.authDialog = null
                         // Both keys are removed together so a later auto login never runs with
                         // only one of the two saved values.
                         AuthStorage.mmkv?.removeValuesForKeys(arrayOf("auth_username", "auth_password"))
                         AppLog.info("SharedAuthManager: credentials cleared")
-                        // 重置 screenState 为 Loaded
-                        activity.viewModel._uiState.value = MainViewModel.UiState.Loaded
+                        // 重置 uiState 为 Ready
+                        activity.viewModel._uiState.value = MainViewModel.UiState.Ready
                         // 关闭抽屉后打开登录页
                         activity.closeDrawerThen(OpenLoginAction(activity))
                     }
-                    MainViewModel.UiState.Empty -> {
+                    MainViewModel.UiState.LoggedIn -> {
                         // 自动登录成功 → 关闭加载对话框，重置状态，不弹登录页
                         activity.authDialog?.dismiss()
                         activity.authDialog = null
-                        // Reset to Loaded so the success toast is not shown again for the same
+                        // Reset to Ready so the success toast is not shown again for the same
                         // result.
-                        activity.viewModel._uiState.value = MainViewModel.UiState.Loaded
+                        activity.viewModel._uiState.value = MainViewModel.UiState.Ready
                         Toast.makeText(activity, "自动登录成功", Toast.LENGTH_SHORT).show()
                     }
                     else -> {}

@@ -88,11 +88,11 @@ class MainViewModelTest {
     fun autoLoginSucceedsOrFails() {
         val vm = viewModel()
         vm.autoLogin("demo", "wrong")
-        assertEquals(MainViewModel.UiState.Failed, vm.uiState.value)
-        waitFor { vm.uiState.value == MainViewModel.UiState.Idle }
+        assertEquals(MainViewModel.UiState.LoggingIn, vm.uiState.value)
+        waitFor { vm.uiState.value == MainViewModel.UiState.LoginFailed }
         vm.autoLogin("demo", "demo123")
-        assertEquals(MainViewModel.UiState.Failed, vm.uiState.value)
-        waitFor { vm.uiState.value == MainViewModel.UiState.Empty }
+        assertEquals(MainViewModel.UiState.LoggingIn, vm.uiState.value)
+        waitFor { vm.uiState.value == MainViewModel.UiState.LoggedIn }
         waitFor { vm.userDisplayInfo.value.username == "demo" }
     }
 
