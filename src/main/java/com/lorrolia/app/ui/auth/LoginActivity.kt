@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity() {
      */
     var loginType = 10
     // true = password login (default), false = verification-code login.
-    var isCodeLogin = true
+    var isPasswordLogin = true
     /**
      * Passed to login with the plus sign, while getPhoneCode is sent "86" without it.
      */
@@ -47,10 +47,10 @@ class LoginActivity : BaseActivity() {
     var countDownTimer: CountDownTimer? = null
 
     /**
-     * A true isCodeLogin shows the password layout.
+     * A true isPasswordLogin shows the password layout.
      */
     fun updateLoginModeViews() {
-        if (isCodeLogin) {
+        if (isPasswordLogin) {
             // Password login (default) — account + password, no country code
             binding.llPassword.visibility = View.VISIBLE
             binding.llVerifyCode.visibility = View.GONE
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity() {
         // Main login button
         binding.btnLogin.setOnClickListener {
             val uuid = DeviceUtils.getUUID(this)
-            if (isCodeLogin) {
+            if (isPasswordLogin) {
                 // Null text becomes "", so the empty check covers both null and blank input.
                 val username = binding.etUsername.text?.toString()?.trim() ?: ""
                 val password = binding.etPassword.text?.toString()?.trim() ?: ""
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity() {
                     ToastUtils.toast(getString(R.string.toast_enter_password))
                     return@setOnClickListener
                 }
-                viewModel.loginByCode(username, password, uuid)
+                viewModel.loginWithPassword(username, password, uuid)
             } else {
                 val verifyCode = binding.etVerifyCode.text?.toString()?.trim() ?: ""
                 if (verifyCode.isEmpty()) {
@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity() {
         binding.tvSwitchMode.setOnClickListener {
             // Switching mode doesn't clear any field; the username field serves as both account
             // and phone.
-            isCodeLogin = !isCodeLogin
+            isPasswordLogin = !isPasswordLogin
             updateLoginModeViews()
         }
 

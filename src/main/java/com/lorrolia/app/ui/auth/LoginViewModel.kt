@@ -34,7 +34,7 @@ class LoginViewModel @Inject constructor(
     fun clearToken() { token.value = null }
 
     /** Account + password login; on success the token is kept and the credentials saved for auto login. */
-    fun loginByCode(username: String, password: String, uuid: String) {
+    fun loginWithPassword(username: String, password: String, uuid: String) {
         apiRepository.saveUuid(uuid)
         viewModelScope.launch {
             val reply = call { apiRepository.login(username, password, "login") }?.data ?: return@launch
