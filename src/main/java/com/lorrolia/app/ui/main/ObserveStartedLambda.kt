@@ -18,10 +18,10 @@ internal class ObserveStartedLambda(
         AppLog.log("AcceleratorFragment: observers started (STARTED)")
         scope.launch { VpnStateCollector(fragment).invoke() }
         scope.launch { ServerNodeCollector(fragment).invoke() }
-        scope.launch { UiStateCollector(fragment).invoke() }
+        scope.launch { FlowInfoCollector(fragment).invoke() }
         scope.launch { TrafficStatsCollector(fragment).invoke() }
         scope.launch { SignInButtonCollector(fragment).invoke() }
-        scope.launch { StatusTextCollector(fragment).invoke() }
+        scope.launch { MarqueeCollector(fragment).invoke() }
         scope.launch { AlertAdCollector(fragment).invoke() }
     }
 }

@@ -1,12 +1,12 @@
 package com.lorrolia.app.ui.main
 
-internal class UiStateCollector(
+internal class FlowInfoCollector(
     private val fragment: AcceleratorFragment
 ) {
     suspend fun invoke() {
         // Suspends for as long as the scope lives.
         fragment.viewModel.flowDisplayInfo.collect(
-            com.lorrolia.app.ui.main.UiStateEmitter(fragment)
+            FlowInfoEmitter(fragment)
         )
     }
 }

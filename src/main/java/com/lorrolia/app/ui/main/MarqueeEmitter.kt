@@ -4,9 +4,9 @@ import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * 文本非空时展示状态文字，否则隐藏。
+ * 文本非空时展示滚动公告，否则隐藏。
  */
-internal class StatusTextEmitter(
+internal class MarqueeEmitter(
     private val fragment: AcceleratorFragment
 ) : FlowCollector<String> {
 
@@ -14,11 +14,11 @@ internal class StatusTextEmitter(
         // An empty string hides the view and keeps the old text. Selected is set every time the
         // text is shown.
         if (text.length > 0) {
-            fragment.binding.tvMarquee.setText(text)
-            fragment.binding.tvMarquee.setVisibility(View.VISIBLE)
-            fragment.binding.tvMarquee.setSelected(true)
+            fragment.binding.tvMarquee.text = text
+            fragment.binding.tvMarquee.visibility = View.VISIBLE
+            fragment.binding.tvMarquee.isSelected = true
         } else {
-            fragment.binding.tvMarquee.setVisibility(View.GONE)
+            fragment.binding.tvMarquee.visibility = View.GONE
         }
     }
 }

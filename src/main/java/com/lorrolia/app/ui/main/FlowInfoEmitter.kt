@@ -7,16 +7,15 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 展示剩余流量。
  */
-internal class UiStateEmitter(
+internal class FlowInfoEmitter(
     private val fragment: AcceleratorFragment
 ) : FlowCollector<MainViewModel.FlowDisplayInfo> {
 
     override suspend fun emit(info: MainViewModel.FlowDisplayInfo) {
         // 仅在 VPN 未连接时更新该文本
         if (fragment.viewModel.vpnManager.vpnState.value != VpnManager.VpnState.CONNECTED) {
-            fragment.binding.tvFlow.setText(
+            fragment.binding.tvFlow.text =
                 if (info.isUnlimited) fragment.getString(R.string.un_limit_flow) else info.remainingFlow
-            )
         }
     }
 }

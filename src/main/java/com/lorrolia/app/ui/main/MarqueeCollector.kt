@@ -1,6 +1,6 @@
 package com.lorrolia.app.ui.main
 
-internal class StatusTextCollector(
+internal class MarqueeCollector(
     private val fragment: AcceleratorFragment
 ) {
     /**
@@ -8,7 +8,7 @@ internal class StatusTextCollector(
      */
     suspend fun invoke() {
         fragment.viewModel.lanternInfo.collect(
-            com.lorrolia.app.ui.main.StatusTextEmitter(fragment)
+            MarqueeEmitter(fragment)
         )
     }
 }
