@@ -264,8 +264,6 @@ class MainViewModel @Inject constructor(
 
         // Only an alert marked to show is stored; a hidden alert never clears one already set.
         pageData.alertAd?.takeIf { it.show }?.let { _alertAd.value = it }
-        @Suppress("UNUSED_VARIABLE")
-        val unusedAlert2 = pageData.alertAd2
 
         pageData.apkVersion?.let { apk ->
             if (apk.mstatus != null && apk.mstatus != "0" && !apk.message.isNullOrEmpty()) {
