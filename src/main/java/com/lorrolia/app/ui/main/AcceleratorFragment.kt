@@ -44,7 +44,8 @@ class AcceleratorFragment : HiltFragmentBase() {
      */
     val viewModel: MainViewModel by activityViewModels()
 
-    val orderedSet = LinkedHashSet<Any>()
+    /** Ids of the alert ads already shown, so each id pops up once. */
+    val shownAdIds = LinkedHashSet<Any>()
 
     var settingsStore: AppInfoDialog? = null
 

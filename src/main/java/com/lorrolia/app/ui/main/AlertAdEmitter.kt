@@ -14,21 +14,21 @@ internal class AlertAdEmitter(
 
     override suspend fun emit(ad: AlertAd?) {
         if (ad == null) return
-        val img = ad.getImg()
+        val img = ad.img
         // Skips null, hidden, id-less or image-less ads before any dialog state is touched.
-        if (!ad.getShow() || ad.getId() == null || img == null || img.length == 0) return
-        val adId = ad.getId()
-        // Also needs q() true and f() non-null. If either fails, the id is not recorded, so a
+        if (!ad.show || ad.id == null || img == null || img.length == 0) return
+        val adId = ad.id
+        // Also needs the fragment added and attached. If either fails, the id is not recorded, so a
         // later emission of the same ad can still show it.
-        if (adId != null && !fragment.orderedSet.contains(adId)
+        if (adId != null && !fragment.shownAdIds.contains(adId)
             && fragment.isAdded && fragment.context != null
         ) {
             adId?.let { adIdNonNull ->
-                ad.getImg()?.let { imgNonNull ->
+                ad.img?.let { imgNonNull ->
                     if (imgNonNull.length != 0) {
                         // The id is recorded before show, so a repeat emission with this id never
                         // opens a second dialog.
-                        fragment.orderedSet.add(adIdNonNull)
+                        fragment.shownAdIds.add(adIdNonNull)
                         val dialog = AlertAdDialog()
                         dialog.setAd(ad)
                         dialog.setCallback(AlertAdCallback(fragment, adIdNonNull))
