@@ -12,12 +12,12 @@ class ShowAppInfoDialog(private val fragment: AcceleratorFragment) : (RecommendD
             return
         }
         // The dialog is created once and reused, so later calls only swap its data.
-        if (fragment.settingsStore == null) {
-            fragment.settingsStore = AppInfoDialog().also {
+        if (fragment.appInfoDialog == null) {
+            fragment.appInfoDialog = AppInfoDialog().also {
                 it.listener = AppInfoListener(fragment)
             }
         }
-        fragment.settingsStore?.recommendData = data
-        fragment.settingsStore?.show(fragment.childFragmentManager, "AppInfoDialog")
+        fragment.appInfoDialog?.recommendData = data
+        fragment.appInfoDialog?.show(fragment.childFragmentManager, "AppInfoDialog")
     }
 }

@@ -47,7 +47,7 @@ class AcceleratorFragment : HiltFragmentBase() {
     /** Ids of the alert ads already shown, so each id pops up once. */
     val shownAdIds = LinkedHashSet<Any>()
 
-    var settingsStore: AppInfoDialog? = null
+    var appInfoDialog: AppInfoDialog? = null
 
     var actionPending = false
 

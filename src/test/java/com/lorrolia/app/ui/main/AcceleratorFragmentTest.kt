@@ -151,7 +151,7 @@ class AcceleratorFragmentTest {
         val f = home()
         ShowAppInfoDialog(f).invoke(RecommendData(listOf(AppDetail(name = "Browser", url = "https://www.example.invalid/browser"))))
         shadowOf(Looper.getMainLooper()).idle()
-        val list = f.settingsStore!!.requireView() as RecyclerView
+        val list = f.appInfoDialog!!.requireView() as RecyclerView
         list.measure(0, 0)
         list.layout(0, 0, 500, 500)
         list.getChildAt(0).performClick()
@@ -218,7 +218,7 @@ class AcceleratorFragmentTest {
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
             f.viewModel.vpnManager.setSelectedServer(localServer(socket.localPort))
             f.binding.ivStart.performClick()
-            waitFor { f.settingsStore?.isAdded == true }
+            waitFor { f.appInfoDialog?.isAdded == true }
         }
     }
 
