@@ -41,7 +41,7 @@ class MainActivity : HiltActivityBase() {
     /** Whether the drawer's "more" menu is expanded (MainMoreClickListener toggles it). */
     @JvmField var isResumed = false
     /** Set once the apk notice dialog has been shown. */
-    var isDrawerOpening = false
+    var apkNoticeShown = false
     /** Progress dialog of a running auto login. */
     var authDialog: Dialog? = null
 
@@ -94,7 +94,7 @@ class MainActivity : HiltActivityBase() {
     }
 
     /** Hosts the home page in the container, once; the getApp flag adds no page (the home page is the only one). */
-    fun setupViewPager(getApp: Boolean) {
+    fun showHomePage(getApp: Boolean) {
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, AcceleratorFragment()).commit()
         }

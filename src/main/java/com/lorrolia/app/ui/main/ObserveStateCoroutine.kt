@@ -11,7 +11,7 @@ import logging.AppLog
 import storage.AuthStorage
 
 /**
- * 对应 MainActivity.observeState 中的 whenStarted 协程块，负责监听 ViewModel 的四个流。
+ * MainActivity 在 whenStarted 中运行的协程块，负责监听 ViewModel 的四个流。
  */
 class ObserveStateCoroutine(private val activity: MainActivity) {
 
@@ -34,7 +34,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
             scope.launch { UserInfoCollector(activity).collect() }
 
             // ── 应用流 ─────────────────────────────────────────────
-            scope.launch { LoadingCollector(activity).collect() }
+            scope.launch { HomePageCollector(activity).collect() }
 
             // ── 公告信息流 ─────────────────────────────────────────
             scope.launch { NoticeCollector(activity).collect() }
@@ -45,7 +45,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     }
 
     // ════════════════════════════════════════════════════════════════
-    //  UserInfoCollector：监听 userDisplayInfoFlow 并更新左侧面板文字
+    //  UserInfoCollector：监听 userDisplayInfo 并更新左侧面板文字
     // ════════════════════════════════════════════════════════════════
     class UserInfoCollector(private val activity: MainActivity) {
         suspend fun collect() {
@@ -87,22 +87,22 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
     }
 
     // ════════════════════════════════════════════════════════════════
-    //  LoadingCollector：监听 appFlow，交给 setupViewPager 处理
+    //  HomePageCollector：监听 getApp，交给 showHomePage 处理
     // ════════════════════════════════════════════════════════════════
-    class LoadingCollector(private val activity: MainActivity) {
+    class HomePageCollector(private val activity: MainActivity) {
         suspend fun collect() {
-            activity.viewModel.getApp.collect(LoadingEmitter(activity))
+            activity.viewModel.getApp.collect(HomePageEmitter(activity))
         }
 
-        class LoadingEmitter(private val activity: MainActivity) : FlowCollector<Boolean> {
+        class HomePageEmitter(private val activity: MainActivity) : FlowCollector<Boolean> {
             override suspend fun emit(value: Boolean) {
-                activity.setupViewPager(value)
+                activity.showHomePage(value)
             }
         }
     }
 
     // ════════════════════════════════════════════════════════════════
-    //  NoticeCollector：监听 apkMessageFlow，有公告则弹对话框
+    //  NoticeCollector：监听 apkMessage，有公告则弹对话框
     // ════════════════════════════════════════════════════════════════
     class NoticeCollector(private val activity: MainActivity) {
         suspend fun collect() {
@@ -114,8 +114,8 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
                 if (notice != null && notice.isNotEmpty()) {
                     // The flag is set before the dialog shows and is never cleared here, so only
                     // the first non-empty notice opens a dialog.
-                    if (!activity.isDrawerOpening) {
-                        activity.isDrawerOpening = true
+                    if (!activity.apkNoticeShown) {
+                        activity.apkNoticeShown = true
                         AlertDialog.Builder(activity)
                             .setTitle("公告")
                             .setMessage(notice)
@@ -154,7 +154,7 @@ class ObserveStateCoroutine(private val activity: MainActivity) {
                         // Both keys are removed together so a later auto login never runs with
                         // only one of the two saved values.
                         AuthStorage.mmkv?.removeValuesForKeys(arrayOf("auth_username", "auth_password"))
-                        AppLog.info("SharedAuthManager: credentials cleared")
+                        AppLog.info("AuthStorage: credentials cleared")
                         // 重置 uiState 为 Ready
                         activity.viewModel._uiState.value = MainViewModel.UiState.Ready
                         // 关闭抽屉后打开登录页
