@@ -196,22 +196,22 @@ class MainViewModel @Inject constructor(
                 // the primary request already applied.
                 try {
                     // Best-effort getHomePage() — refresh the "getApp" flag.
-                    val llm = apiRepository.fetchHomePage()
-                    val llmBody = llm.data
-                    if (llm.success && llmBody != null && llmBody.isNotEmpty()) {
-                        val llmData = apiRepository.parseJson(HomePageData::class.java, llmBody)
-                        llmData?.data?.let { pageData ->
-                            val llmGetApp = pageData.getApp
-                            if (llmGetApp != _getApp.value) {
-                                _getApp.value = llmGetApp
+                    val pageResult = apiRepository.fetchHomePage()
+                    val pageBody = pageResult.data
+                    if (pageResult.success && pageBody != null && pageBody.isNotEmpty()) {
+                        val page = apiRepository.parseJson(HomePageData::class.java, pageBody)
+                        page?.data?.let { pageData ->
+                            val getAppFlag = pageData.getApp
+                            if (getAppFlag != _getApp.value) {
+                                _getApp.value = getAppFlag
                             }
                             // Stored so the init block can restore the flag on the next launch
                             // before this request completes.
-                            userPreferences.put(UserPreferences.GET_APP, llmGetApp)
+                            userPreferences.put(UserPreferences.GET_APP, getAppFlag)
 
                             // Apply lantern/alerts from getHomePage if the primary call didn't provide them
-                            if (_lanternInfo.value.isEmpty()) applyLanternInfo(llmData)
-                            if (_alertAd.value == null) applyHomeAlerts(llmData)
+                            if (_lanternInfo.value.isEmpty()) applyLanternInfo(page)
+                            if (_alertAd.value == null) applyHomeAlerts(page)
                             // Apply user info from getHomePage as a fallback
                             if (_userDisplayInfo.value.username.isEmpty()) {
                                 pageData.home?.data?.takeIf { !it.username.isNullOrEmpty() }?.let { userData ->
@@ -225,7 +225,7 @@ class MainViewModel @Inject constructor(
                                     )
                                     // Cached only when it supplied the username, so a page without
                                     // user data does not replace the saved home page.
-                                    userPreferences.saveHomePage(llmData)
+                                    userPreferences.saveHomePage(page)
                                 }
                             }
                         }
