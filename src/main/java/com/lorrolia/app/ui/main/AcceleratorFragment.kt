@@ -65,10 +65,9 @@ class AcceleratorFragment : HiltFragmentBase() {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val json = result.data?.getStringExtra(Key.CHOOSE_LINE) ?: return@registerForActivityResult
-            val jsonCopy = json
             // Scoped to the view lifecycle, so a switch in progress is cancelled if the view is
             // destroyed before the wait for disconnect ends.
-            viewLifecycleOwner.lifecycleScope.launch(block = ServerSwitchCoroutine(jsonCopy, this))
+            viewLifecycleOwner.lifecycleScope.launch(block = ServerSwitchCoroutine(json, this))
         }
     }
 
