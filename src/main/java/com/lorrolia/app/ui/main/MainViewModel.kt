@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import logging.AppLog
 import app.storage.UserPreferences
 import app.network.ApiRepository
-import utils.ViewBindings
+import utils.ByteFormatter
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
@@ -287,9 +287,9 @@ class MainViewModel @Inject constructor(
             if (totalTraffic > 0) {
                 val remaining = totalTraffic - usedTraffic
                 _flowDisplayInfo.value = FlowDisplayInfo(
-                    usedFlow = ViewBindings.formatBytes(usedTraffic),
-                    remainingFlow = ViewBindings.formatBytes(if (remaining > 0) remaining else 0),
-                    totalFlow = ViewBindings.formatBytes(totalTraffic),
+                    usedFlow = ByteFormatter.formatBytes(usedTraffic),
+                    remainingFlow = ByteFormatter.formatBytes(if (remaining > 0) remaining else 0),
+                    totalFlow = ByteFormatter.formatBytes(totalTraffic),
                     isUnlimited = false
                 )
             }
@@ -317,9 +317,9 @@ class MainViewModel @Inject constructor(
         val remaining = total - used
 
         _flowDisplayInfo.value = FlowDisplayInfo(
-            usedFlow = ViewBindings.formatBytes(used),
-            remainingFlow = ViewBindings.formatBytes(if (remaining > 0) remaining else 0),
-            totalFlow = ViewBindings.formatBytes(total),
+            usedFlow = ByteFormatter.formatBytes(used),
+            remainingFlow = ByteFormatter.formatBytes(if (remaining > 0) remaining else 0),
+            totalFlow = ByteFormatter.formatBytes(total),
             isUnlimited = false
         )
     }

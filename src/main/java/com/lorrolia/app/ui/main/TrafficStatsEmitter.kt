@@ -1,6 +1,6 @@
 package com.lorrolia.app.ui.main
 
-import utils.ViewBindings
+import utils.ByteFormatter
 import com.lorrolia.app.vpn.VpnManager
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,11 +13,7 @@ internal class TrafficStatsEmitter(
 
     override suspend fun emit(stats: VpnManager.TrafficStats) {
         // The two totals are formatted separately, uplink first, on every emission.
-        fragment.binding.uplinkText.setText(
-            ViewBindings.formatBytes(stats.uplinkTotal)
-        )
-        fragment.binding.downlinkText.setText(
-            ViewBindings.formatBytes(stats.downlinkTotal)
-        )
+        fragment.binding.uplinkText.text = ByteFormatter.formatBytes(stats.uplinkTotal)
+        fragment.binding.downlinkText.text = ByteFormatter.formatBytes(stats.downlinkTotal)
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import utils.ViewBindings
+import utils.ByteFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class AcceleratorFragmentTest {
@@ -225,7 +225,7 @@ class AcceleratorFragmentTest {
     @Test
     fun remainingFlowOrUnlimitedText() {
         val demo = home("demo")
-        waitFor { demo.binding.tvFlow.text == ViewBindings.formatBytes(6L shl 30) }
+        waitFor { demo.binding.tvFlow.text == ByteFormatter.formatBytes(6L shl 30) }
         val vip = home("vip")
         waitFor { vip.binding.tvFlow.text == app.getString(R.string.un_limit_flow) }
     }

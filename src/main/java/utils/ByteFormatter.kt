@@ -3,7 +3,7 @@ package utils
 import java.util.Locale
 
 /** Formats byte counts for display (B, KB, MB, GB, TB; 1 KB = 1024 B). */
-object ViewBindings {
+object ByteFormatter {
     fun formatBytes(bytes: Long): String {
         if (bytes < 1024) return "$bytes B"
         val units = arrayOf("KB", "MB", "GB", "TB")
