@@ -27,24 +27,24 @@ import kotlin.concurrent.thread
  */
 class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val st = JsonParser.parseString(seed.readText().replace("{server}", url())).asJsonObject
+    private val state = JsonParser.parseString(seed.readText().replace("{server}", url())).asJsonObject
     private val listeners = ArrayList<ServerSocket>()
     private val sessions = HashMap<String, String>()
     private val smsCodes = HashMap<String, String>()
     private val smsTokens = HashMap<String, String>()
     private val orders = HashMap<String, JsonObject>()
     private val uploads = ArrayList<ByteArray>()
-    private val png = Base64.getDecoder().decode(st["image"].asString)
+    private val png = Base64.getDecoder().decode(state["image"].asString)
     val adClicks = HashMap<String, Int>()
 
     init {
         CryptoHelper.init(context)
-        st["accounts"].asJsonArray.forEach { addVip(it.asJsonObject, it.asJsonObject.i("vipDays")) }
+        state["accounts"].asJsonArray.forEach { addVip(it.asJsonObject, it.asJsonObject.i("vipDays")) }
     }
 
     fun start(): ApiServer {
         // Nodes seeded with port "0" get a local echo listener, so connecting to them works.
-        st["servers"].asJsonArray.map { it.asJsonObject }.filter { it.s("port") == "0" }.forEach { node ->
+        state["servers"].asJsonArray.map { it.asJsonObject }.filter { it.s("port") == "0" }.forEach { node ->
             val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { listeners += it }
             node.addProperty("port", socket.localPort.toString())
             thread(isDaemon = true) {
@@ -78,7 +78,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
     /** How long each API reply waits, as a slow network would (tests set it). */
     @Volatile var replyDelayMillis = 0L
 
-    fun account(username: String) = st["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.s("username") == username }
+    fun account(username: String) = state["accounts"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.s("username") == username }
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
@@ -149,7 +149,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
     private fun dispatch(p: JsonObject, user: JsonObject?): JsonElement {
         fun me() = user ?: throw ApiError(1004)
         return when (p.s("code").ifEmpty { p.s("mod") }) {
-            "" -> wrap(st["servers"])
+            "" -> wrap(state["servers"])
             "homePage" -> wrap(page(user))
             "home" -> wrap(page(me()))
             "transfer" -> wrap(transfer(me()))
@@ -189,7 +189,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
                 if (me().s("invitedBy").isNotEmpty()) return result(0, "已绑定邀请人")
                 me().addProperty("invitedBy", p.s("aff"))
                 addVip(inviter, 1)
-                st["invites"].asJsonArray.add(JsonObject().apply {
+                state["invites"].asJsonArray.add(JsonObject().apply {
                     addProperty("inviter", inviter.s("username")); addProperty("username", me().s("username"))
                     addProperty("time", LocalDate.now().toString()); addProperty("reward", "VIP +1 天")
                 })
@@ -197,14 +197,14 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
             }
             "invite_list" -> wrap(paged(list("invites").filter { it.s("inviter") == me().s("username") }, p))
             "ticket_up" -> {
-                st["tickets"].asJsonArray.add(JsonObject().apply {
+                state["tickets"].asJsonArray.add(JsonObject().apply {
                     addProperty("username", me().s("username")); addProperty("id", p.s("id")); addProperty("type", p.s("type"))
                     addProperty("status", "open"); addProperty("img", p.s("img")); addProperty("time", LocalDate.now().toString())
                 })
                 result(1, "提交成功")
             }
             "ticket_log" -> wrap(paged(list("tickets").filter { it.s("username") == me().s("username") }, p))
-            "getPriceList" -> wrap(st["products"])
+            "getPriceList" -> wrap(state["products"])
             "pay" -> {
                 val product = list("products").flatMap { it["product"].asJsonArray.map { e -> e.asJsonObject } }
                     .firstOrNull { it.s("type") == p.s("order_type") && it.s("price") == p.s("amount") }
@@ -220,7 +220,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
                 adClicks[p.s("id")] = (adClicks[p.s("id")] ?: 0) + 1
                 result(1, "ok")
             }
-            "getAdApp" -> wrap(JsonObject().apply { add("list", st["apps"]) })
+            "getAdApp" -> wrap(JsonObject().apply { add("list", state["apps"]) })
             else -> throw ApiError(1003)
         }
     }
@@ -234,7 +234,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
             account(p.s("username")) ?: JsonObject().apply {
                 addProperty("username", p.s("username")); addProperty("isMobile", p.s("username"))
                 addProperty("aff", UUID.randomUUID().toString().take(6).uppercase()); addProperty("transferEnable", 1L shl 30)
-                st["accounts"].asJsonArray.add(this)
+                state["accounts"].asJsonArray.add(this)
             }
         }
         val token = UUID.randomUUID().toString()
@@ -255,8 +255,8 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
             })
             add("transfer", transfer(user))
         }
-        add("servers", st["servers"])
-        for (key in listOf("getApp", "popAdsWhenConnect", "lantern", "notices", "alertAd", "alertAd2", "apkVersion", "upgradeFail", "webUrl", "openLink")) add(key, st[key])
+        add("servers", state["servers"])
+        for (key in listOf("getApp", "popAdsWhenConnect", "lantern", "notices", "alertAd", "alertAd2", "apkVersion", "upgradeFail", "webUrl", "openLink")) add(key, state[key])
     }
 
     private fun transfer(user: JsonObject) = JsonObject().apply {
@@ -274,7 +274,7 @@ class ApiServer(context: Context, seed: File = File("stubs/apiserver/seed.json")
         items.drop((page - 1) * 20).take(20).forEach { add(it) }
     }
 
-    private fun list(key: String) = st[key].asJsonArray.map { it.asJsonObject }
+    private fun list(key: String) = state[key].asJsonArray.map { it.asJsonObject }
 
     private fun wrap(data: JsonElement?) = JsonObject().apply { add("data", data) }
 
