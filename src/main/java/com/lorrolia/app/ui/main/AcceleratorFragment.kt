@@ -44,9 +44,10 @@ class AcceleratorFragment : HiltFragmentBase() {
      */
     val viewModel: MainViewModel by activityViewModels()
 
-    val orderedSet = LinkedHashSet<Any>()
+    /** Ids of the alert ads already shown, so each id pops up once. */
+    val shownAdIds = LinkedHashSet<Any>()
 
-    var settingsStore: AppInfoDialog? = null
+    var appInfoDialog: AppInfoDialog? = null
 
     var actionPending = false
 
@@ -64,10 +65,9 @@ class AcceleratorFragment : HiltFragmentBase() {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val json = result.data?.getStringExtra(Key.CHOOSE_LINE) ?: return@registerForActivityResult
-            val jsonCopy = json
             // Scoped to the view lifecycle, so a switch in progress is cancelled if the view is
             // destroyed before the wait for disconnect ends.
-            viewLifecycleOwner.lifecycleScope.launch(block = ServerSwitchCoroutine(jsonCopy, this))
+            viewLifecycleOwner.lifecycleScope.launch(block = ServerSwitchCoroutine(json, this))
         }
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import logging.AppLog
 import app.storage.UserPreferences
 import app.network.ApiRepository
-import utils.ViewBindings
+import utils.ByteFormatter
 
 @HiltViewModel
 class MainViewModel @Inject constructor(
@@ -34,10 +34,10 @@ class MainViewModel @Inject constructor(
 
     // UI state for main screen
     sealed class UiState {
-        object Idle : UiState()
-        object Loaded : UiState()
-        object Failed : UiState()
-        object Empty : UiState()
+        object LoginFailed : UiState()
+        object Ready : UiState()
+        object LoggingIn : UiState()
+        object LoggedIn : UiState()
     }
 
     // User display info
@@ -72,11 +72,11 @@ class MainViewModel @Inject constructor(
      * Eagerly starts collecting at creation, so the value is current before any screen subscribes;
      * false until the first emission.
      */
-    val isVpnConnected: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.vpnConnected)
+    val isVpnConnected: StateFlow<Boolean> = EqualsOneFlow(userPreferences.vpnConnected)
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** Today's daily sign-in is done (sign status 1 saved today). */
-    val isSignedIn: StateFlow<Boolean> = MainViewModelSpecialFlow(userPreferences.todayValue(UserPreferences.KEY_SIGN_STATUS))
+    val isSignedIn: StateFlow<Boolean> = EqualsOneFlow(userPreferences.todayValue(UserPreferences.KEY_SIGN_STATUS))
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _loading = MutableStateFlow(false)
@@ -102,7 +102,7 @@ class MainViewModel @Inject constructor(
 
     var recommendData: RecommendData? = null
 
-    val _uiState = MutableStateFlow<UiState>(UiState.Loaded)
+    val _uiState = MutableStateFlow<UiState>(UiState.Ready)
     val uiState: StateFlow<UiState> = _uiState
 
     init {
@@ -196,22 +196,22 @@ class MainViewModel @Inject constructor(
                 // the primary request already applied.
                 try {
                     // Best-effort getHomePage() — refresh the "getApp" flag.
-                    val llm = apiRepository.fetchHomePage()
-                    val llmBody = llm.data
-                    if (llm.success && llmBody != null && llmBody.isNotEmpty()) {
-                        val llmData = apiRepository.parseJson(HomePageData::class.java, llmBody)
-                        llmData?.data?.let { pageData ->
-                            val llmGetApp = pageData.getApp
-                            if (llmGetApp != _getApp.value) {
-                                _getApp.value = llmGetApp
+                    val pageResult = apiRepository.fetchHomePage()
+                    val pageBody = pageResult.data
+                    if (pageResult.success && pageBody != null && pageBody.isNotEmpty()) {
+                        val page = apiRepository.parseJson(HomePageData::class.java, pageBody)
+                        page?.data?.let { pageData ->
+                            val getAppFlag = pageData.getApp
+                            if (getAppFlag != _getApp.value) {
+                                _getApp.value = getAppFlag
                             }
                             // Stored so the init block can restore the flag on the next launch
                             // before this request completes.
-                            userPreferences.put(UserPreferences.GET_APP, llmGetApp)
+                            userPreferences.put(UserPreferences.GET_APP, getAppFlag)
 
                             // Apply lantern/alerts from getHomePage if the primary call didn't provide them
-                            if (_lanternInfo.value.isEmpty()) applyLanternInfo(llmData)
-                            if (_alertAd.value == null) applyHomeAlerts(llmData)
+                            if (_lanternInfo.value.isEmpty()) applyLanternInfo(page)
+                            if (_alertAd.value == null) applyHomeAlerts(page)
                             // Apply user info from getHomePage as a fallback
                             if (_userDisplayInfo.value.username.isEmpty()) {
                                 pageData.home?.data?.takeIf { !it.username.isNullOrEmpty() }?.let { userData ->
@@ -225,7 +225,7 @@ class MainViewModel @Inject constructor(
                                     )
                                     // Cached only when it supplied the username, so a page without
                                     // user data does not replace the saved home page.
-                                    userPreferences.saveHomePage(llmData)
+                                    userPreferences.saveHomePage(page)
                                 }
                             }
                         }
@@ -264,8 +264,6 @@ class MainViewModel @Inject constructor(
 
         // Only an alert marked to show is stored; a hidden alert never clears one already set.
         pageData.alertAd?.takeIf { it.show }?.let { _alertAd.value = it }
-        @Suppress("UNUSED_VARIABLE")
-        val unusedAlert2 = pageData.alertAd2
 
         pageData.apkVersion?.let { apk ->
             if (apk.mstatus != null && apk.mstatus != "0" && !apk.message.isNullOrEmpty()) {
@@ -289,9 +287,9 @@ class MainViewModel @Inject constructor(
             if (totalTraffic > 0) {
                 val remaining = totalTraffic - usedTraffic
                 _flowDisplayInfo.value = FlowDisplayInfo(
-                    usedFlow = ViewBindings.formatBytes(usedTraffic),
-                    remainingFlow = ViewBindings.formatBytes(if (remaining > 0) remaining else 0),
-                    totalFlow = ViewBindings.formatBytes(totalTraffic),
+                    usedFlow = ByteFormatter.formatBytes(usedTraffic),
+                    remainingFlow = ByteFormatter.formatBytes(if (remaining > 0) remaining else 0),
+                    totalFlow = ByteFormatter.formatBytes(totalTraffic),
                     isUnlimited = false
                 )
             }
@@ -319,9 +317,9 @@ class MainViewModel @Inject constructor(
         val remaining = total - used
 
         _flowDisplayInfo.value = FlowDisplayInfo(
-            usedFlow = ViewBindings.formatBytes(used),
-            remainingFlow = ViewBindings.formatBytes(if (remaining > 0) remaining else 0),
-            totalFlow = ViewBindings.formatBytes(total),
+            usedFlow = ByteFormatter.formatBytes(used),
+            remainingFlow = ByteFormatter.formatBytes(if (remaining > 0) remaining else 0),
+            totalFlow = ByteFormatter.formatBytes(total),
             isUnlimited = false
         )
     }
@@ -360,7 +358,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch { LoadServerListCoroutine(this@MainViewModel).invoke() }
     }
 
-    /** Logs in with the saved credentials; the result arrives in uiState (Failed, then Empty or Idle). */
+    /** Logs in with the saved credentials; the result arrives in uiState (LoggingIn, then LoggedIn or LoginFailed). */
     fun autoLogin(username: String, password: String) {
         viewModelScope.launch { AutoLoginCoroutine(this@MainViewModel, username, password).run() }
     }

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import utils.ViewBindings
+import utils.ByteFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class AcceleratorFragmentTest {
@@ -151,7 +151,7 @@ class AcceleratorFragmentTest {
         val f = home()
         ShowAppInfoDialog(f).invoke(RecommendData(listOf(AppDetail(name = "Browser", url = "https://www.example.invalid/browser"))))
         shadowOf(Looper.getMainLooper()).idle()
-        val list = f.settingsStore!!.requireView() as RecyclerView
+        val list = f.appInfoDialog!!.requireView() as RecyclerView
         list.measure(0, 0)
         list.layout(0, 0, 500, 500)
         list.getChildAt(0).performClick()
@@ -218,14 +218,14 @@ class AcceleratorFragmentTest {
         ServerSocket(0, 5, InetAddress.getLoopbackAddress()).use { socket ->
             f.viewModel.vpnManager.setSelectedServer(localServer(socket.localPort))
             f.binding.ivStart.performClick()
-            waitFor { f.settingsStore?.isAdded == true }
+            waitFor { f.appInfoDialog?.isAdded == true }
         }
     }
 
     @Test
     fun remainingFlowOrUnlimitedText() {
         val demo = home("demo")
-        waitFor { demo.binding.tvFlow.text == ViewBindings.formatBytes(6L shl 30) }
+        waitFor { demo.binding.tvFlow.text == ByteFormatter.formatBytes(6L shl 30) }
         val vip = home("vip")
         waitFor { vip.binding.tvFlow.text == app.getString(R.string.un_limit_flow) }
     }
