@@ -179,8 +179,6 @@ public final class DispatchingListener implements InputConnectionCompat.OnCommit
 
 		ClipData clipData = new ClipData(inputInfo.getDescription(), new ClipData.Item(inputInfo.getContentUri()));
 
-		// API 31+ uses the platform builder, older versions the compat one. Both get the same clip
-		// and source value.
 		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
 		builder.setLinkUri(inputInfo.getLinkUri());
 		builder.setExtras(opts);

@@ -56,7 +56,7 @@ public final class SaveQrCodeClickListener implements View.OnClickListener
 				// is saved.
 				if (drawingCache == null)
 				{
-					Toast.makeText(this.activity, "二维码尚未生成", 0).show();
+					Toast.makeText(this.activity, "二维码尚未生成", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{

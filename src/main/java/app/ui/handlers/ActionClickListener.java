@@ -103,11 +103,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
                 SplashActivity activity7 = (SplashActivity) owner;
                 ActivitySplashBinding binding = activity7.binding;
-                // Values 8 and 0 are View.GONE and View.VISIBLE: the loading view hides and the
-                // content shows before the reload starts.
-                binding.loading.setVisibility(8);
-                ActivitySplashBinding binding2 = activity7.binding;
-                binding2.content.setVisibility(0);
+                // The loading view hides and the content shows before the reload starts.
+                binding.loading.setVisibility(View.GONE);
+                binding.content.setVisibility(View.VISIBLE);
                 SplashViewModel model = activity7.getViewModel();
                 // The reload is tied to the view model's scope rather than the activity, so it
                 // survives configuration changes.

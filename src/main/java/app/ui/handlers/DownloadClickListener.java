@@ -45,7 +45,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     Context context = dialog.context;
-                    Toast.makeText(context, context.getString(R.string.str_apk_download_exception), 0).show();
+                    Toast.makeText(context, context.getString(R.string.str_apk_download_exception), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -56,9 +56,8 @@ public final class DownloadClickListener implements View.OnClickListener {
                 }
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
-                    // an activity.
-                    intent.addFlags(268435456);
+                    // The context may not be an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     dialog.context.startActivity(intent);
                     return;
                 } catch (Exception e) {

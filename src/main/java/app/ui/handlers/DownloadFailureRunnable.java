@@ -28,12 +28,12 @@ public final class DownloadFailureRunnable implements Runnable {
                 // when the message appears.
                 dialog.resetState();
                 Context context = dialog.context;
-                Toast.makeText(context, context.getString(R.string.str_apk_download_exception), 0).show();
+                Toast.makeText(context, context.getString(R.string.str_apk_download_exception), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 dialog.resetState();
                 Context context2 = dialog.context;
-                Toast.makeText(context2, context2.getString(R.string.str_apk_download_exception), 0).show();
+                Toast.makeText(context2, context2.getString(R.string.str_apk_download_exception), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

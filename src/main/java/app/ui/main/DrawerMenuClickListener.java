@@ -54,7 +54,7 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                 activity.closeDrawerThen(new OpenNoticeAction(activity));
                 return;
             default:
-                // 8388611 is Gravity.START: open the start drawer
+                // Open the start drawer
                 ActivityMainBinding binding = activity.binding;
                 DrawerLayout drawerLayout = binding.drawerLayout;
                 // Throws if the layout has no start-gravity drawer, mirroring

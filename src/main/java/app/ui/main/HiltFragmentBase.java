@@ -24,7 +24,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    @Override // fragments.HostFragment
+    @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater orig = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the Hilt context wrapper, so view-level injection resolves against
@@ -61,7 +61,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         return componentManager().generatedComponent();
     }
 
-    @Override // fragments.HostFragment
+    @Override
     public final Context getContext() {
         // Returns null while detached unless the context fix is disabled, matching the platform
         // contract.
@@ -72,7 +72,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         return contextWrapper;
     }
 
-    @Override // fragments.HostFragment
+    @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
@@ -89,7 +89,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         }
     }
 
-    @Override // fragments.HostFragment
+    @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         initContextWrapper();

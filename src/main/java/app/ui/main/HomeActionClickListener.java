@@ -66,7 +66,7 @@ public final class HomeActionClickListener implements View.OnClickListener {
             default:
                 // Unboxing assumes signedIn always holds a non-null value.
                 if (fragment.getViewModel().isSignedIn().getValue()) {
-                    Toast.makeText(fragment.requireContext(), R.string.sign_in_done, 0).show();
+                    Toast.makeText(fragment.requireContext(), R.string.sign_in_done, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MainViewModel viewModel = fragment.getViewModel();

@@ -68,7 +68,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                             return;
                         }
                         // no server chosen yet: ask the user to pick one first
-                        Toast.makeText(fragment.requireContext(), R.string.v2_home_choose, 0).show();
+                        Toast.makeText(fragment.requireContext(), R.string.v2_home_choose, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(fragment.requireContext(), ProxyListActivity.class);
                         fragment.getServerSelectLauncher().launch(intent);
                         return;
@@ -89,7 +89,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                     fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com.hk")));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireContext(), "无法打开浏览器", 0).show();
+                    Toast.makeText(fragment.requireContext(), "无法打开浏览器", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

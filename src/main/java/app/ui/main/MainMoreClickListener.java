@@ -76,7 +76,7 @@ public final class MainMoreClickListener implements View.OnClickListener {
                 // 8 is GONE.
                 activity.isResumed = !activity.isResumed;
                 ActivityMainBinding binding = activity.binding;
-                binding.moreMenu.setVisibility(activity.isResumed ? 0 : 8);
+                binding.moreMenu.setVisibility(activity.isResumed ? View.VISIBLE : View.GONE);
                 ActivityMainBinding binding2 = activity.binding;
                 View arrowView = binding2.ivMoreArrow;
                 boolean expanded = activity.isResumed;

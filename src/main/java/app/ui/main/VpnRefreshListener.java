@@ -32,16 +32,14 @@ public final class VpnRefreshListener implements ActivityResultCallback<Activity
         this.fragment = fragment;
     }
 
-    @Override // activityresult.ResultCallback
+    @Override
     public final void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK: the VPN permission was granted
         if (result.getResultCode() == Activity.RESULT_OK) {
             // Starts the permission-granted job in the fragment's scope, so the connection only
             // proceeds after consent.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AcceleratorFragment.PermissionGrantedJob(this.fragment, null));
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fragment.requireContext(), R.string.vpn_permission_denied, 0).show();
+            Toast.makeText(this.fragment.requireContext(), R.string.vpn_permission_denied, Toast.LENGTH_SHORT).show();
         }
     }
 
